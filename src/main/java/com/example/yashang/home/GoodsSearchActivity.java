@@ -1,0 +1,239 @@
+package com.example.yashang.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.example.yashang.BaseActivity;
+import com.example.yashang.JsonUtils;
+import com.example.yashang.PullToRefreshLayout;
+import com.example.yashang.R;
+import com.example.yashang.main.GoodActivity;
+import com.example.yashang.main.GoodList;
+import com.example.yashang.main.GoodListAdapter;
+import com.example.yashang.pullableview.PullableGridView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 搜索结果页
+ */
+public class GoodsSearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
+
+	private ImageView ivleft;
+	private TextView tvTitle;
+	private TextView tvRecommend;
+	private TextView tvPrice;
+	private PullableGridView gv;
+	private ImageView ivHome;
+	private ImageView ivClassify;
+	private ImageView ivStatemetn;
+	private ImageView ivMy;
+	private boolean isAsc;
+	private GoodListAdapter adapter;
+	private List<GoodList> goodlists = new ArrayList<GoodList>();
+	private List<GoodList> goodlistsAdd = new ArrayList<GoodList>();
+	private String keywords;
+	private ProgressBar pb;
+	private int pageNum = 1;
+	private View load;
+	private TextView line1;
+	private TextView line2;
+	private TextView line3;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_goodlist);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		ivleft = (ImageView) findViewById(R.id.goodlsit_iv_left);
+		tvTitle = (TextView) findViewById(R.id.goodlist_tv_title);
+		tvRecommend = (TextView) findViewById(R.id.goodlist_tv_recommend);
+		tvPrice = (TextView) findViewById(R.id.goodlist_tv_price);
+		gv = (PullableGridView) findViewById(R.id.goodlist_gv);
+		ivHome = (ImageView) findViewById(R.id.goodlist_iv_home);
+		ivClassify = (ImageView) findViewById(R.id.goodlist_iv_classify);
+		ivStatemetn = (ImageView) findViewById(R.id.goodlist_iv_statement);
+		ivMy = (ImageView) findViewById(R.id.goodlist_iv_my);
+		pb = (ProgressBar) findViewById(R.id.goodlist_pb);
+		load = findViewById(R.id.goodlist_load);
+		
+		line1 = (TextView) findViewById(R.id.goodlist_line1);
+		line2 = (TextView) findViewById(R.id.goodlist_line2);
+		line3 = (TextView) findViewById(R.id.goodlist_line3);
+		
+		ivleft.setOnClickListener(this);
+		ivHome.setOnClickListener(this);
+		ivClassify.setOnClickListener(this);
+		ivStatemetn.setOnClickListener(this);
+		ivMy.setOnClickListener(this);
+		gv.setOnItemClickListener(this);
+	}
+
+	private void initData() {
+		// The caller must supply a "keywords" extra; getExtras() returns null when the Intent has
+		// no extras, which would throw here.
+		keywords = getIntent().getExtras().getString("keywords");
+		
+		setAdapter("http://shop.mall.example/json/index1.php?action=list&keywords="+keywords+"&page="+pageNum);
+		
+	}
+
+	/**
+	 * Loads the first result page and builds the adapter that refresh and load-more later reuse.
+	 */
+	private void setAdapter(String url) {
+		InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
+
+			@Override
+			public void onFailure(HttpException exception, String msg) {
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> info) {
+				// After the first page arrives, pageNum moves from 1 to 2, so the next load-more
+				// asks for page 2.
+				pageNum += 1;
+				pb.setVisibility(View.GONE);
+				tvTitle.setText(keywords);
+				// The adapter is created only here, and the pull listeners below call setDatas and
+				// notifyDataSetChanged on it.
+				adapter = new GoodListAdapter(GoodsSearchActivity.this);
+				goodlists = JsonUtils.getGoodsSearch(info.result);
+				goodlistsAdd = JsonUtils.getGoodsSearch(info.result);
+				adapter.setDatas(goodlists);
+				gv.setAdapter(adapter);
+				
+				// The pull listener is attached only after the first page arrives, so refresh and
+				// load-more never run before the adapter exists.
+				refresh();
+			}
+		});
+	}
+
+	protected void refresh() {
+		PullToRefreshLayout ptrl = ((PullToRefreshLayout)findViewById(R.id.refresh_view));
+		// 设置下拉刷新监听器
+		ptrl.setOnRefreshListener(new MyRefreshListener());
+	}
+	class MyRefreshListener implements PullToRefreshLayout.OnRefreshListener {
+
+		@Override
+		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+			// 下拉刷新操作
+			new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					// 千万别忘了告诉控件刷新完毕了哦！
+					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
+					+keywords+"&page="+pageNum, new RequestCallBack<String>() {
+
+						@Override
+						public void onFailure(HttpException exception, String msg) {
+							pullToRefreshLayout.refreshFinish(1);
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> info) {
+							// A pull-down resets paging to 1 and replaces the shown items with the
+							// returned page.
+							pageNum = 1;
+							goodlists.clear();
+							goodlistsAdd.clear();
+							goodlists = JsonUtils.getGoodsSearch(info.result);
+							goodlistsAdd = JsonUtils.getGoodsSearch(info.result);
+							adapter.setDatas(goodlists);
+							adapter.notifyDataSetChanged();
+							
+							pullToRefreshLayout.refreshFinish(0);
+						}
+					});
+					
+				}
+			}.sendEmptyMessageDelayed(0, 5000);
+		}
+
+		@Override
+		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+			// Same 5000 ms UI-thread delay as pull-down before the next page is requested.
+			new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
+					+keywords+"&page="+pageNum, new RequestCallBack<String>() {
+
+						@Override
+						public void onFailure(HttpException exception, String msg) {
+							pullToRefreshLayout.refreshFinish(1);
+						}
+						@Override
+						public void onSuccess(ResponseInfo<String> info) {
+							// Each loaded page advances the counter, so after page 2 arrives the
+							// next request asks for page 3.
+							pageNum += 1;
+							goodlistsAdd.clear();
+							goodlistsAdd = JsonUtils.getGoodsSearch(info.result);
+							
+							Log.e("listAdd", goodlistsAdd.size()+"");
+							// New items are appended in server order after those already shown.
+							if(!(goodlistsAdd.size() == 0)){
+								for (int i = 0; i < goodlistsAdd.size(); i++) {
+									goodlists.add(goodlistsAdd.get(i));
+								}
+							}
+							Log.e("list", goodlists.size()+"");
+							// A short page means there is nothing more to load
+							if((goodlistsAdd.size() == 0)||goodlistsAdd.size()<10){
+								load.setVisibility(View.GONE);
+							}
+							pullToRefreshLayout.refreshFinish(0);
+							
+						}
+					});
+					
+					
+				}
+			}.sendEmptyMessageDelayed(0, 5000);
+		}
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent(this,GoodActivity.class);
+		Bundle b = new Bundle();
+		// The position indexes goodlists, so that list must stay in the same order as the
+		// adapter's data.
+		b.putString("id", goodlists.get(position).getGoodsId());
+		intent.putExtras(b);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// Only the back arrow is handled; the other bottom icons are registered but fall through
+		// to default.
+		case R.id.goodlsit_iv_left:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

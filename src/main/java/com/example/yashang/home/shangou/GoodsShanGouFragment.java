@@ -1,0 +1,248 @@
+package com.example.yashang.home.shangou;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.example.yashang.JsonUtils;
+import com.example.yashang.PullToRefreshLayout;
+import com.example.yashang.R;
+import com.example.yashang.home.InternetServiceXutils;
+import com.example.yashang.main.GoodActivity;
+import com.example.yashang.main.GoodList;
+import com.example.yashang.main.GoodListAdapter;
+import com.example.yashang.main.MainActivity;
+import com.example.yashang.pullableview.PullableGridView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Flash-sale detail screen. It shows a countdown to the sale's end and a pull-to-refresh grid of
+ * the sale's goods.
+ */
+public class GoodsShanGouFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener{
+	private View view;
+	private ImageView ivleft;
+	private TextView tvTitle;
+	private PullableGridView gv;
+	private TextView tvTime,tvZk;
+	private LinearLayout llLift;
+
+	private GoodListAdapter adapter;
+	private String title;
+	private String urlImage;
+	private ImageView ivHome,ivClassify,ivStatemetn,ivMy;
+	private ProgressBar pb;
+	private List<GoodList> goodlists = new ArrayList<GoodList>();
+	private View load;
+	private ShanGouGoods goods;
+	private Timer timer;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.inflate_fragment_goodsshangou, null);
+		ivleft = (ImageView) view.findViewById(R.id.goodsg_iv_left);
+		tvTitle = (TextView) view.findViewById(R.id.goodsg_tv_title);
+		gv = (PullableGridView) view.findViewById(R.id.goodsg_gv);
+		ivHome = (ImageView) view.findViewById(R.id.goodsg_iv_home);
+		ivClassify = (ImageView) view.findViewById(R.id.goodsg_iv_classify);
+		ivStatemetn = (ImageView) view.findViewById(R.id.goodsg_iv_statement);
+		ivMy = (ImageView) view.findViewById(R.id.goodsg_iv_my);
+		pb = (ProgressBar) view.findViewById(R.id.goodsg_pb);
+		load = view.findViewById(R.id.goodsg_load);
+		llLift = (LinearLayout) view.findViewById(R.id.goodsg_ll_lift);
+		tvTime = (TextView) view.findViewById(R.id.goodsg_tv_time);
+		tvZk = (TextView) view.findViewById(R.id.goodsg_tv_zk);
+		ivleft.setOnClickListener(this);
+		ivHome.setOnClickListener(this);
+		ivClassify.setOnClickListener(this);
+		ivStatemetn.setOnClickListener(this);
+		ivMy.setOnClickListener(this);
+		gv.setOnItemClickListener(this);
+		initData();
+		return view;
+	}
+	/**
+	 * Expects a Serializable ShanGouGoods under "goods" in the fragment arguments. The countdown
+	 * and the goods request both read from it.
+	 */
+	private void initData() {
+		load.setVisibility(View.GONE);
+		llLift.setVisibility(View.VISIBLE);
+		goods = (ShanGouGoods)getArguments().getSerializable("goods");
+		timer = new Timer();
+		// First tick after 1 s, then every 1 s. Each tick posts the label update to the UI thread,
+		// because TimerTask runs on the timer's own thread. The timer is cancelled in onStop.
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						tvTime.setText(getLiftTime(goods.getEndTime()));
+					}
+				});
+			}
+		}, 1000, 1000);
+		tvZk.setText(goods.getZk());
+		// The first page of goods comes from the sale's own link.
+		setAdapter(goods.getLink());
+	}
+	private void setAdapter(String url) {
+		// A failed request leaves the progress bar showing and the grid empty.
+		InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+			}
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+				// pageNum is incremented here and reset to 1 on refresh and in onDestroyView.
+				// Load-more never reads it.
+				pageNum++;
+				pb.setVisibility(View.GONE);
+				tvTitle.setText(goods.getName());
+				adapter = new GoodListAdapter(getActivity());
+				// The grid's list is replaced by the parsed one, so onItemClick indexes the same
+				// list the adapter shows.
+				goodlists = JsonUtils.getGoodsShanGou(arg0.result);
+				adapter.setDatas(goodlists);
+				gv.setAdapter(adapter);
+				// The refresh listener is attached only after the first load, because the refresh
+				// handler uses the adapter created just above.
+				refresh();
+			}
+		});
+	}
+	private boolean isAsc = true;
+	private int pageNum = 1;
+	protected void refresh() {
+		((PullToRefreshLayout) view.findViewById(R.id.refresh_view))
+				.setOnRefreshListener(new MyListener());
+	}
+
+	/**
+	 * 计算距离结束时间的剩余时间
+	 * 
+	 * @param time 结束时间(秒)
+	 * @return 剩余时间,活动结束时返回"活动已结束"
+	 */
+	private String getLiftTime(String time) {
+		// time is the end time in epoch seconds. A non-numeric value throws NumberFormatException.
+		// Example: 93784 s remaining splits into 1 day, 2 h, 3 min and 4 s, giving "1天2:03:04".
+		// Minutes and seconds are padded to two digits; hours are not.
+		long j = Long.parseLong(time);
+		long timeMax = System.currentTimeMillis()/1000;
+		long timeCha = (j-timeMax);
+		
+		long j1 = timeCha / 86400;
+		long j2 = (timeCha - (86400 * j1)) / 3600;
+		long j3 = (timeCha - (86400 * j1) - (3600 * j2)) / 60;
+		long j4 = timeCha - (86400 * j1) - (3600 * j2) - (60 * j3);
+		
+		// When a lower field is zero under a nonzero higher field, one unit is borrowed from the
+		// field above it.
+		if (j1!=0 && j2 == 0) j2 = 24;
+		if (j2!=0 && j3 == 0) j3 = 60;
+		if (j3!=0 && j4 == 0) j4 = 60;
+		
+		if(j2 == 24) j1=j1-1;
+		if(j3 == 60) j2=j2-1;
+		if(j4 == 60) j3=j3-1;
+		
+		String j5 = j3 < 10 ? "0" + j3 : j3 + "";
+		String j6 = j4 < 10 ? "0" + j4 : j4 + "";
+		// Zero or negative remaining time, or all fields zero, yields the ended text.
+		if (timeCha <= 0 || (j1 == 0 && j2 == 0 && j3 == 0 && j4 == 0)) return "活动已结束";
+		else 
+			return j1 + "天" + j2 + ":" + j5 + ":" + j6 ;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		Intent intent = new Intent(getActivity(),GoodActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("id", goodlists.get(arg2).getGoodsId());
+		intent.putExtras(bundle);
+		getActivity().startActivity(intent);
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.goodsg_iv_left:
+			getFragmentManager().popBackStack();
+			break;
+
+		default:
+			break;
+		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Reselects the Home tab icon when this screen's view goes away.
+		MainActivity.instance.ivHome.setSelected(true);
+		getFragmentManager().popBackStack();
+		pageNum = 1;
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Stops the countdown so ticks cease while the fragment is not visible.
+		timer.cancel();
+	}
+	class MyListener implements PullToRefreshLayout.OnRefreshListener {
+		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+			// The Handler fires after a fixed 5 s delay before sending the request. refreshFinish
+			// gets 1 on failure and 0 on success.
+			new Handler() {
+				public void handleMessage(Message msg) {
+					InternetServiceXutils.getDataUserXutis(goods.getLink(), new RequestCallBack<String>() {
+						@Override
+						public void onFailure(HttpException arg0, String arg1) {
+							pullToRefreshLayout.refreshFinish(1);
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> arg0) {
+							pageNum=1;
+							// The old list is cleared and the adapter is pointed at the new one,
+							// so items and clicks stay in sync.
+							goodlists.clear();
+							goodlists = JsonUtils.getGoodsShanGou(arg0.result);
+							adapter.setDatas(goodlists);
+							adapter.notifyDataSetChanged();
+							pullToRefreshLayout
+									.refreshFinish(0);
+						}
+					});
+				}
+			}.sendEmptyMessageDelayed(0, 5000);
+		}
+
+		/**
+		 * Load-more fetches nothing. It only ends the pull after 5 s.
+		 */
+		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+			new Handler() {
+				public void handleMessage(Message msg) {
+					pullToRefreshLayout.refreshFinish(0);
+				}
+			}.sendEmptyMessageDelayed(0, 5000);
+		}
+	}
+}

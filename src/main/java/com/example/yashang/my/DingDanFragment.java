@@ -1,0 +1,105 @@
+package com.example.yashang.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.yashang.JsonUtils;
+import com.example.yashang.R;
+import com.example.yashang.home.InternetServiceXutils;
+import com.example.yashang.main.MainActivity;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DingDanFragment extends Fragment implements OnClickListener, OnItemClickListener {
+	private View view;
+	private ImageView ivLeft;
+	private ListView lv;
+	private TextView tvTitle;
+	private DingDanAdapter adapter;
+	private List<DingDan> dingdans = new ArrayList<DingDan>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.inflate_fragment_dingdan, null);
+		initVIew();
+		initData();
+		return view;
+	}
+
+	private void initVIew() {
+		ivLeft = (ImageView) view.findViewById(R.id.dingdan_iv_left);
+		lv = (ListView) view.findViewById(R.id.dingdna_lv);
+		tvTitle = (TextView) view.findViewById(R.id.dingdan_tv_title);
+
+		ivLeft.setOnClickListener(this);
+		lv.setOnItemClickListener(this);
+	}
+
+	private void initData() {
+
+		tvTitle.setText("我的订单");
+
+		if (MainActivity.instance.userInfo != null) {
+			InternetServiceXutils.getDataUserXutis(
+					"http://shop.store.example/json/order.php?action=orders&user_id=" + MainActivity.instance.userInfo.getUserId(),
+					new RequestCallBack<String>() {
+
+						@Override
+						public void onFailure(HttpException arg0, String arg1) {
+
+						}
+
+						@Override
+						public void onSuccess(ResponseInfo<String> arg0) {
+							dingdans.clear();
+							dingdans = JsonUtils.getDingDan(arg0.result);
+							adapter = new DingDanAdapter(getActivity());
+							if (dingdans.size() != 0) {
+								adapter.setDatas(dingdans);
+								lv.setAdapter(adapter);
+							}
+
+						}
+					});
+		}
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.dingdan_iv_left:
+			getFragmentManager().popBackStack();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (dingdans.size() != 0) {
+			Intent intent = new Intent(getActivity(), DingdanDetailActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("detail", dingdans.get(arg2));
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	}
+
+}
