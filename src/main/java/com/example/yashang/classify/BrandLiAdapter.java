@@ -61,6 +61,7 @@ public class BrandLiAdapter extends BaseAdapterMy<BrandBrand> implements
 		// The key is spelled "keywards", and whatever reads this bundle must use that exact
 		// spelling.
 		bundle.putString("keywards", datas.get(i).getBrandName());
+		bundle.putString("brandId", datas.get(i).getBrandId());
 		// The bundle is handed over through a shared static field before switching screens, so it
 		// has to be set before toClassifyGoodListFragment runs.
 		MainActivity.instance.bundle = bundle;

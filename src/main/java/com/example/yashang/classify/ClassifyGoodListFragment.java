@@ -57,6 +57,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
     private Bundle bundle;
     private String keywords;
     private String catId;
+    private String brandId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,8 +94,9 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
         activity = new MainActivity();
         keywords = getArguments().getString("keywards");
         catId = getArguments().getString("catId");
+        brandId = getArguments().getString("brandId");
 
-        String url = "http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&page=" + pageNum + "&order=" + order;
+        String url = "http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&brand_id=" + brandId + "&page=" + pageNum + "&order=" + order;
 
         setAdapter(url);
 
@@ -111,6 +113,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                 tvTitle.setText(keywords);
                 adapter = new GoodListAdapter(getActivity());
                 goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
+                goodlists.clear();
                 for (int i = 0; i < goodlistsAdd.size(); i++) {
                     goodlists.add(goodlistsAdd.get(i));
                 }
@@ -148,18 +151,18 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        String url1 = "http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&page=" + pageNum + "&order=" + order;
+                        String url1 = "http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&brand_id=" + brandId + "&page=1&order=" + order;
                         // 取数据
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
                             @Override
                             public void onSuccess(ResponseInfo<String> arg0) {
                                 //修改数据
-                                pageNum = 1;
+                                pageNum = 2;
                                 goodlists.clear();
                                 goodlistsAdd.clear();
-                                goodlists = JsonUtils.getGoodList(arg0.result);
-                                goodlistsAdd = JsonUtils.getGoodList(arg0.result);
+                                goodlists = JsonUtils.getClassifyGoodList(arg0.result);
+                                goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
                                 adapter.setDatas(goodlists);
                                 adapter.notifyDataSetChanged();
                                 pullToRefreshLayout.refreshFinish(0);
@@ -183,7 +186,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        String url1 = "http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&page=" + pageNum + "&order=" + order;
+                        String url1 = "http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&brand_id=" + brandId + "&page=" + pageNum + "&order=" + order;
                         // 取数据
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
@@ -192,7 +195,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                                 //修改数据
                                 pageNum++;
                                 goodlistsAdd.clear();
-                                goodlistsAdd = JsonUtils.getGoodList(arg0.result);
+                                goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
                                 Log.e("listAdd", goodlistsAdd.size() + "");
                                 if (goodlistsAdd.size() != 0) {
                                     for (int i = 0; i < goodlistsAdd.size(); i++) {
@@ -200,6 +203,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                                     }
                                 }
                                 Log.e("list", goodlists.size() + "");
+                                adapter.notifyDataSetChanged();
                                 if (goodlistsAdd.size() == 0 || goodlistsAdd.size() < 10) {
                                     load.setVisibility(View.GONE);
                                 }
@@ -249,14 +253,14 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                 tvPrice.setTextColor(Color.BLACK);
                 pageNum = 1;
                 order = 0;
-                setAdapter("http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&page=" + pageNum + "&order=" + order);
+                setAdapter("http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&brand_id=" + brandId + "&page=" + pageNum + "&order=" + order);
                 break;
             case R.id.goodlist_tv_price:
                 pageNum=1;
                 tvRecommend.setTextColor(Color.BLACK);
                 tvPrice.setTextColor(Color.RED);
                 order = 1;
-                setAdapter("http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&page=" + pageNum + "&order=" + order);
+                setAdapter("http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&brand_id=" + brandId + "&page=" + pageNum + "&order=" + order);
                 break;
             case R.id.goodlist_iv_home:
 

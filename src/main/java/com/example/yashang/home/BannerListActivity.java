@@ -128,14 +128,14 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        String url1 = "http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&" + url + "&page=" + pageNum;
+                        String url1 = "http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&" + url + "&page=1";
                         // 取数据
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
                             @Override
                             public void onSuccess(ResponseInfo<String> arg0) {
                                 //修改数据
-                                pageNum = 1;
+                                pageNum = 2;
                                 goodlists.clear();
                                 goodlistsAdd.clear();
                                 goodlists = JsonUtils.getGoodsShanGou(arg0.result);
@@ -178,6 +178,7 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
                                         goodlists.add(goodlistsAdd.get(i));
                                     }
                                 }  
+                                adapter.notifyDataSetChanged();
                                 if (goodlistsAdd.size() == 0 || goodlistsAdd.size() < 10) {
                                     load.setVisibility(View.GONE);
                                 }

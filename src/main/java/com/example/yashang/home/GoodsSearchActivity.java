@@ -140,7 +140,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				public void handleMessage(Message msg) {
 					// 千万别忘了告诉控件刷新完毕了哦！
 					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
-					+keywords+"&page="+pageNum, new RequestCallBack<String>() {
+					+keywords+"&page=1", new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException exception, String msg) {
@@ -149,9 +149,9 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
 						@Override
 						public void onSuccess(ResponseInfo<String> info) {
-							// A pull-down resets paging to 1 and replaces the shown items with the
-							// returned page.
-							pageNum = 1;
+							// A pull-down loads page 1 again and replaces the shown items with it;
+							// the next load-more asks for page 2.
+							pageNum = 2;
 							goodlists.clear();
 							goodlistsAdd.clear();
 							goodlists = JsonUtils.getGoodsSearch(info.result);
@@ -196,6 +196,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 								}
 							}
 							Log.e("list", goodlists.size()+"");
+							adapter.notifyDataSetChanged();
 							// A short page means there is nothing more to load
 							if((goodlistsAdd.size() == 0)||goodlistsAdd.size()<10){
 								load.setVisibility(View.GONE);

@@ -423,6 +423,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			// never enters the loop, so the modulo is never taken by zero.
 			for (int i = 0; i < banners.size(); i++) {
 				if (i == position % banners.size()) {
+					//获取当前指示器指向的图片
+					MainActivity.instance.indexVp = i;
 					llVp.getChildAt(i).setAlpha(1);
 				} else {
 					llVp.getChildAt(i).setAlpha(0.3f);

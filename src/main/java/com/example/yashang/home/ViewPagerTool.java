@@ -121,8 +121,6 @@ public class ViewPagerTool {
 			bUtils.display(view, list.get(position%list.size()));
 			container.addView(view);
 			view.setOnTouchListener(new TopNewsTouchListener());
-			//获取当前指示器指向的图片
-			MainActivity.instance.indexVp=(position-1)%list.size();
 			}
 			return view;
 		}

@@ -175,6 +175,7 @@ public class GoodListFragment extends Fragment implements View.OnClickListener, 
 				
 										}
 										Log.e("list", goodlists.size()+"");
+										adapter.notifyDataSetChanged();
 										if(goodlistsAdd.size()==0||goodlistsAdd.size()<10)
 										{
 											load.setVisibility(View.GONE);

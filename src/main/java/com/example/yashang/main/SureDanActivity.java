@@ -173,7 +173,7 @@ public class SureDanActivity extends BaseActivity implements View.OnClickListene
 						// the pay method with id "7" is not offered here
 						for (int i = 0; i < pays.size(); i++) {
 							if (pays.get(i).getPayId().equals("7")) {
-								pays.remove(pays.get(i));
+								pays.remove(pays.get(i--));
 							}
 						}
 					}

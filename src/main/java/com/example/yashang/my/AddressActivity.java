@@ -156,6 +156,11 @@ public class AddressActivity extends BaseActivity implements
 				if(isChecek)
 					tvDistrict.setText(districts.get(0).getRegionName());
 				regionId3 = districts.get(0).getRegionId();
+				for(int i =0;i<districts.size();i++)
+				{
+					if (tvDistrict.getText().toString().equals(districts.get(i).getRegionName()))
+						regionId3 = districts.get(i).getRegionId();
+				}
 			}
 		});
 	}
@@ -264,6 +269,8 @@ public class AddressActivity extends BaseActivity implements
 			params.addBodyParameter("consignee", etName.getText().toString());
 			params.addBodyParameter("mobile", etPhone.getText().toString());
 			params.addBodyParameter("carnumber", etID.getText().toString());
+			if(address!=null)
+				params.addBodyParameter("address_id", address.getAddressId());
 			http.send(HttpRequest.HttpMethod.POST, "http://store.example/json/user.php?action=address_add", params,new RequestCallBack<String>() {
 
 				@Override

@@ -103,7 +103,7 @@ public class GerenEditorActivity extends Fragment {
 					params.addBodyParameter("user_carnember", et.getText().toString());
 					params.addBodyParameter("address_id", userInfo.getAddressId());
 					break;
-				case 7:// 地址
+				case 7:// 邮箱
 					params.addBodyParameter("user_id", userInfo.getUserId());
 					params.addBodyParameter("user_name", userInfo.getUserName());
 					params.addBodyParameter("nickname", userInfo.getNickname());
@@ -113,9 +113,9 @@ public class GerenEditorActivity extends Fragment {
 					params.addBodyParameter("birthDay", birthdayDay);
 					params.addBodyParameter("home_phone", userInfo.getHomePhone());
 					params.addBodyParameter("mobile_phone", userInfo.getMobilePhone());
-					params.addBodyParameter("email", userInfo.getEmail());
+					params.addBodyParameter("email", et.getText().toString());
 					params.addBodyParameter("user_carnember", userInfo.getUserCarnember());
-					params.addBodyParameter("address_id", et.getText().toString());
+					params.addBodyParameter("address_id", userInfo.getAddressId());
 					break;
 				default:
 					break;
@@ -137,8 +137,8 @@ public class GerenEditorActivity extends Fragment {
 								case 6:// 车牌号
 									MainActivity.instance.userInfo.setUserCarnember(et.getText().toString());
 									break;
-								case 7:// 地址
-									MainActivity.instance.userInfo.setAddressId(et.getText().toString());
+								case 7:// 邮箱
+									MainActivity.instance.userInfo.setEmail(et.getText().toString());
 									break;
 								default:
 									break;

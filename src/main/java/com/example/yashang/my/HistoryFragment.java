@@ -50,6 +50,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 		lishis1 = dao.findLiShi();
 		adapter = new HomeListGoodsAdapter(getActivity());
 		// show the stored history in reverse order
+		lishis.clear();
 		for (int i = lishis1.size()-1; i >=0 ; i--) {
 			lishis.add(lishis1.get(i));
 		}

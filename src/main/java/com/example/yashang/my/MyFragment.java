@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.yashang.Constant;
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
 import com.example.yashang.home.InternetServiceXutils;
@@ -103,7 +104,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			
 			BitmapUtils bUtils = new BitmapUtils(getActivity());
 			bUtils.configDefaultLoadingImage(R.drawable.shang_ya_gou);
-			bUtils.display(ivHead, "http://shop.example/data/feedbackimg/687uploadHeadImage.png");
+			bUtils.display(ivHead, Constant.Internet.URL_HEADPICTURE_TOP + userInfo.getUserId() + Constant.Internet.URL_HEADPICTURE_BOTTOM);
 			
 			InternetServiceXutils.getDataUserXutis("http://shop.example/json/order.php?action=orders&user_id=" + MainActivity.instance.userInfo.getUserId(), new RequestCallBack<String>() {
 				@Override

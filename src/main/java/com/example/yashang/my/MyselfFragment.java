@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.yashang.Constant;
 import com.example.yashang.InternetUtil;
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -128,7 +129,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
     private void initData() {
         userInfo = MainActivity.instance.userInfo;
         InternetUtil.getIamge(getActivity(), userInfo.getUserId(), ivHead,
-                "http://mall.example/data/feedbackimg/687uploadHeadImage.png");
+                Constant.Internet.URL_HEADPICTURE_TOP + userInfo.getUserId() + Constant.Internet.URL_HEADPICTURE_BOTTOM);
         tvNickName.setText(userInfo.getNickname());
         if (userInfo.getSex().equals("0")) {
             tvSex.setText("女");
@@ -223,9 +224,9 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                 params.addBodyParameter("user_name", userInfo.getUserName()); // 用户名
                 params.addBodyParameter("nickname", userInfo.getNickname()); // 昵称
                 params.addBodyParameter("sex", sex); // 性别
-                params.addBodyParameter("birthdayYear", birthdayYear); // 生日
-                params.addBodyParameter("birthdayMonth", birthdayMonth); // 生日
-                params.addBodyParameter("birthdayDay", birthdayDay); // 生日
+                params.addBodyParameter("birthYear", userInfo.getBirthday().split("-")[0]); // 生日
+                params.addBodyParameter("birthMonth", userInfo.getBirthday().split("-")[1]); // 生日
+                params.addBodyParameter("birthDay", userInfo.getBirthday().split("-")[2]); // 生日
                 params.addBodyParameter("home_phone", userInfo.getHomePhone()); // 家庭电话
                 params.addBodyParameter("mobile_phone",
                         userInfo.getMobilePhone()); // 手机
@@ -292,10 +293,10 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                         params.addBodyParameter("nickname",
                                 userInfo.getNickname()); // 昵称
                         params.addBodyParameter("sex", userInfo.getSex()); // 性别
-                        params.addBodyParameter("birthdayYear", year + ""); // 生日
-                        params.addBodyParameter("birthdayMonth", monthOfYear
-                                + ""); // 生日
-                        params.addBodyParameter("birthdayDay", dayOfMonth + ""); // 生日
+                        params.addBodyParameter("birthYear", year + ""); // 生日
+                        params.addBodyParameter("birthMonth", monthOfYear
+                                + 1 + ""); // 生日
+                        params.addBodyParameter("birthDay", dayOfMonth + ""); // 生日
                         params.addBodyParameter("home_phone",
                                 userInfo.getHomePhone()); // 家庭电话
                         params.addBodyParameter("mobile_phone",

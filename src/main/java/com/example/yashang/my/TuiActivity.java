@@ -435,6 +435,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 	@Override
 	public void onUploadDone(int responseCode, String message) {
+		result = message;
 		HttpUtils http=new HttpUtils(5000);
 		RequestParams params=new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", MainActivity.instance.userInfo.getUserId());

@@ -62,7 +62,7 @@ public class TuihuanFragment extends Fragment implements OnClickListener{
 					adapter=new TuiAdapter(getActivity());
 					for(int i=0;i<dingdans.size();i++){
 						DingDan dingdan=dingdans.get(i);
-						if(dingdan.getOrderStatus().contains("\ufffd\u057b\ufffd\u0237\ufffd\ufffd")||dingdan.getOrderStatus().contains("\ufffd\u0477\ufffd\ufffd\ufffd")||dingdan.getOrderStatus().contains("\ufffd\ufffd\ufffd\ufffd\ufffd")){
+						if(dingdan.getOrderStatus().contains("收货确认")||dingdan.getOrderStatus().contains("已发货")||dingdan.getOrderStatus().contains("配货中")){
 							tuihuans.add(dingdan);
 						}
 					}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.yashang.R;
 import com.example.yashang.home.InternetServiceXutils;
+import com.example.yashang.main.MainActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -38,7 +39,7 @@ public class YueFragment extends Fragment implements OnClickListener{
 		
 	}
 	private void initData() {
-		InternetServiceXutils.getDataUserXutis("http://mall.example/json/user.php?action=coins&user_id=687", new RequestCallBack<String>() {
+		InternetServiceXutils.getDataUserXutis("http://mall.example/json/user.php?action=coins&user_id=" + MainActivity.instance.userInfo.getUserId(), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				tvJifen.setText(responseInfo.result.replace("\"", ""));

@@ -10,7 +10,7 @@ import com.example.yashang.main.MainActivity;
 import com.example.yashang.main.Pay;
 import com.example.yashang.main.PayResultActivity;
 import com.example.yashang.main.Shipping;
-import com.example.yashang.main.SureDanActivity;
+import com.example.yashang.my.DingdanDetailActivity;
 import com.example.yashang.my.Address;
 import com.example.yashang.pay.wx.PayActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -86,8 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 	}
 	private void setBundle() {
-		pay = SureDanActivity.instance.pay;
-		shipping = SureDanActivity.instance.shipping;
+		pay = DingdanDetailActivity.instance.pay;
 		for (int i = 0; i < MainActivity.instance.addresss.size(); i++) {
 			if (MainActivity.instance.addresss.get(i).getAddressId()
 					.equals(MainActivity.instance.userInfo.getAddressId())) {
@@ -95,10 +94,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 		}
 		bundle = new Bundle();
-		bundle.putString("order_sn", SureDanActivity.instance.orderSn);
-		bundle.putString("total_money", SureDanActivity.instance.totalMoney);
+		bundle.putString("order_sn", DingdanDetailActivity.instance.orderSn);
+		bundle.putString("total_money", DingdanDetailActivity.instance.totalMoney);
 		bundle.putString("pay_name", pay.getPayName());
-		bundle.putString("shipping_name", shipping.getShippingName());
+		bundle.putString("shipping_name", "顺丰速运");
 		bundle.putString("address", address.getAddress());
 		bundle.putString("consignee", address.getConsignee());
 		bundle.putString("mobile", address.getMobile());

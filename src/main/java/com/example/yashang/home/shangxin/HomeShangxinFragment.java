@@ -87,9 +87,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
         tvTitlte.setText("新品上架");
         line.setVisibility(View.GONE);
         tvRecommend.setText("今日上架");
-        // The fixed part already says page=1. pageNum is appended after "asc", so pageNum 1 gives
-        // "...page=1&asc1&asc".
-        InternetServiceXutils.getDataUserXutis("http://store.example/json/huodong.php?action=new&page=1&asc" + pageNum + "&asc",
+        InternetServiceXutils.getDataUserXutis("http://store.example/json/huodong.php?action=new&page=" + pageNum + "&asc",
                 new RequestCallBack<String>() {
 
                     // A failed first load leaves the progress bar showing and the scroll view in
@@ -152,15 +150,15 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-            // The request runs from a Handler on the thread that received the gesture. The 5000
-            // passed below is an absolute uptime in milliseconds, not a delay.
+            // The request runs from a Handler on the thread that received the gesture, 5000 ms
+            // later.
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     // Refresh restarts paging from the first page before the URL is built.
                     pageNum = 1;
                     InternetServiceXutils.getDataUserXutis("http://store.example"
-                            + "/json/huodong.php?action=new&page=1&asc" + pageNum + "&asc", new RequestCallBack<String>() {
+                            + "/json/huodong.php?action=new&page=" + pageNum + "&asc", new RequestCallBack<String>() {
 
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
@@ -185,7 +183,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
 
                     });
                 }
-            }.sendEmptyMessageAtTime(0, 5000);
+            }.sendEmptyMessageDelayed(0, 5000);
         }
 
         @Override
@@ -193,11 +191,8 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Advances the page counter before the request. The success path below
-                    // advances it again.
-                    pageNum++;
                     InternetServiceXutils.getDataUserXutis("http://store.example"
-                            + "/json/huodong.php?action=new&page=1&asc" + pageNum + "&asc", new RequestCallBack<String>() {
+                            + "/json/huodong.php?action=new&page=" + pageNum + "&asc", new RequestCallBack<String>() {
 
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
@@ -233,7 +228,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
 
                     });
                 }
-            }.sendEmptyMessageAtTime(0, 5000);
+            }.sendEmptyMessageDelayed(0, 5000);
         }
     }
 
