@@ -20,8 +20,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if (!cb.isChecked()) {
 			Toast.makeText(this, "请先阅读并同意用户协议", Toast.LENGTH_SHORT).show();
 		} else {
-			InternetServiceXutils.getDataUserXutis(Constant.Internet.URL_USERNAME + encode(userName), new RequestCallBack<String>() {
+			InternetServiceXutils.getDataUserXutis(Constant.Internet.URL_USERNAME + userName, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
@@ -102,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Toast.makeText(RegisterActivity.this, "该用户名已被注册", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					InternetServiceXutils.getDataUserXutis(Constant.Internet.URL_EMAIL + encode(email), new RequestCallBack<String>() {
+					InternetServiceXutils.getDataUserXutis(Constant.Internet.URL_EMAIL + email, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
@@ -163,14 +161,5 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		return false;
-	}
-
-	private String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return value;
 	}
 }
