@@ -110,6 +110,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                 pageNum = 1;
                 pageNum++;
                 pb.setVisibility(View.GONE);
+                load.setVisibility(View.VISIBLE);
                 tvTitle.setText(keywords);
                 adapter = new GoodListAdapter(getActivity());
                 goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
@@ -159,6 +160,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                             public void onSuccess(ResponseInfo<String> arg0) {
                                 //修改数据
                                 pageNum = 2;
+                                load.setVisibility(View.VISIBLE);
                                 goodlists.clear();
                                 goodlistsAdd.clear();
                                 goodlists = JsonUtils.getClassifyGoodList(arg0.result);
