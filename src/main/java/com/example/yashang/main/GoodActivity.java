@@ -334,7 +334,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 			GouWuDao dao = GouWuDao.getGouWuDao(new OpenHelper(GoodActivity.this));
 			GouWu gouwu = new GouWu(null, null, good.getGoodsId(), good.getGoodsName(), "1", good.getShopPrice(),
 					good.getMarketPrice(), good.getGoodsThumb(), 0);
-			for (GouWu gw : MainActivity.instance.gouwus) {
+			for (GouWu gw : dao.findGouWu()) {
 				if (gw.getGoodsId().equals(gouwu.getGoodsId())) {
 					isExist = true;
 					dao.updateGouWu((Integer.parseInt(gw.getGoodsNumber()) + 1) + "", gw.getGoodsId());

@@ -187,6 +187,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 		case R.id.statement_btn_statement:
 			if (isStatement == true) {
 				if (MainActivity.instance.userInfo != null) {
+					MainActivity.instance.goumais.clear();
 					for (int i = 0; i < gouwus.size(); i++) {
 						if (gouwus.get(i).getIsSeclect() == 1) {
 							MainActivity.instance.goumais.add(gouwus.get(i));
