@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
-			Pattern p = Pattern.compile("^[A-Za-z0-9]{7,}$");
+			Pattern p = Pattern.compile("^[A-Za-z0-9]{6,}$");
 			Matcher m = p.matcher(etNew.getText().toString());
 			isPassword= m.matches();
 		}

@@ -143,6 +143,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 					tvMeeageFukuan.setVisibility(View.VISIBLE);
 					tvMeeageFahuo.setVisibility(View.VISIBLE);
 					tvMeeagePinglun.setVisibility(View.VISIBLE);
+					tvMeeageDingdan.setVisibility(View.VISIBLE);
 				}
 			});
 		} else {
