@@ -109,10 +109,13 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			ViewPagerTool viewPagerTool = new ViewPagerTool((Activity) context,
 					holder.vpRocket, banners);
 
+			final MyViewPager vpRocket = holder.vpRocket;
 			holder.vpRocket.setOnSingleTouchListener(new MyViewPager.OnSingleTouchListener() {
 
 				@Override
 				public void onSingleTouch() {
+					//获取当前显示的图片
+					MainActivity.instance.indexVp = vpRocket.getCurrentItem() % banners.size();
 					// 点击ViewPager中显示的图片实现跳转
 					// 如果是列表商品页面跳转
 					if (banners.get(MainActivity.instance.indexVp).getType()
@@ -183,7 +186,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 				llVp.addView(view);
 			}
 			// 实现vp中小圆点的对应变化
-			holder.vpRocket.setOnPageChangeListener(listener);
+			holder.vpRocket.setOnPageChangeListener(listener(llVp));
 			// 放入联动的参数
 			holder.vpRocket.setTag(cv);
 
@@ -412,8 +415,9 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 				long arg3) {
 		}
 	};
-	// 首页VP的监听事件 ---- 界面
-	private ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
+	// 首页VP的监听事件 ---- 界面 (每个轮播点亮它自己那一行的小圆点)
+	private ViewPager.OnPageChangeListener listener(final LinearLayout llVp) {
+		return new ViewPager.OnPageChangeListener() {
 
 		@SuppressLint("NewApi")
 		@Override
@@ -423,8 +427,6 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			// never enters the loop, so the modulo is never taken by zero.
 			for (int i = 0; i < banners.size(); i++) {
 				if (i == position % banners.size()) {
-					//获取当前指示器指向的图片
-					MainActivity.instance.indexVp = i;
 					llVp.getChildAt(i).setAlpha(1);
 				} else {
 					llVp.getChildAt(i).setAlpha(0.3f);
@@ -443,6 +445,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 		}
 
 	};
+	}
 
 	// 得到限时抢购里活动剩余时间的转换
 	public String getLiftTime(String liftTime) {

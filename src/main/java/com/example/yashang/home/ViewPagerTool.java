@@ -172,8 +172,9 @@ public class ViewPagerTool {
 			default:
 				break;
 			}
-			// Returning false lets the pager still handle the swipe gesture.
-			return false;
+			// Taking the press keeps the up (or cancel, when the pager takes over a swipe) coming
+			// here, so auto-swiping restarts after a tap.
+			return true;
 		}
 
 	}
