@@ -557,7 +557,7 @@ public class ShopServer {
 		return r;
 	}
 
-	/** 没有 address_id: 新建, 答新 id (纯文本). 有 address_id: 改非空的字段, ischeckbox 非空时设为默认 (主人由地址找). */
+	/** 没有 address_id: 新建. 有 address_id: 改非空的字段. ischeckbox 非空时设为默认 (主人由地址找). 都答地址 id (纯文本). */
 	Reply addressAdd(Req q) {
 		JsonObject a;
 		if (q.p("address_id").isEmpty()) {
@@ -581,7 +581,7 @@ public class ShopServer {
 		if (!q.p("ischeckbox").isEmpty()) {
 			user(s(a, "user_id")).addProperty("address_id", s(a, "address_id"));
 		}
-		return q.p("address_id").isEmpty() ? text(s(a, "address_id")) : json(addressesOf(s(a, "user_id")));
+		return text(s(a, "address_id"));
 	}
 
 	Reply addressDel(Req q) {

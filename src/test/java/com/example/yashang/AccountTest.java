@@ -297,12 +297,13 @@ public class AccountTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2001, 0, 9);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		App.waitFor(() -> server(name).get("birthday").getAsString().equals("2001-01-09"));
+		App.waitFor(() -> server(name).get("birthday").getAsString().equals("2001-01-09")
+				&& main.userInfo.getBirthday().equals("2001-1-9"));
 		tap(main, R.id.myselef_rl_xb);
 		Dialog sex = ShadowDialog.getLatestDialog();
 		sex.findViewById(R.id.dialog_sex_cb_woman).performClick();
 		sex.findViewById(R.id.dialog_sex_tv_sure).performClick();
-		App.waitFor(() -> server(name).get("sex").getAsString().equals("0"));
+		App.waitFor(() -> server(name).get("sex").getAsString().equals("0") && main.userInfo.getSex().equals("0"));
 		edit(main, R.id.myselef_rl_yx, R.id.myselef_tv_email, "e@example.com");
 		before.addProperty("birthday", "2001-01-09");
 		before.addProperty("sex", "0");

@@ -90,7 +90,10 @@ public class App {
 				skip.performClick();
 			}
 		}
-		return (MainActivity) a;
+		// 等首页数据到达 (首页的倒计时定时器要读到它)
+		final MainActivity main = (MainActivity) a;
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains("¥"));
+		return main;
 	}
 
 	/** 存好用户名和密码 (与登录界面存的相同), 再启动: 主界面自动登录 */

@@ -304,7 +304,17 @@ public class AddressActivity extends BaseActivity implements
 									null, null, etAddress.getText().toString(), null, null, etPhone.getText().toString(), null, null, 
 									etID.getText().toString(), tvProvince.getText().toString(), tvCity.getText().toString(), tvDistrict.getText().toString()
 									, 0);
-							MainActivity.instance.addresss.add(address);
+							if(cb.isChecked())
+								MainActivity.instance.userInfo.setAddressId(addressId);
+							int index=MainActivity.instance.addresss.size();
+							for(int i=0;i<MainActivity.instance.addresss.size();i++)
+							{
+								if(MainActivity.instance.addresss.get(i).getAddressId().equals(addressId))
+									index=i;
+							}
+							if(index<MainActivity.instance.addresss.size())
+								MainActivity.instance.addresss.remove(index);
+							MainActivity.instance.addresss.add(index,address);
 							finish();
 						}
 					});

@@ -92,6 +92,7 @@ public class AddressAdapter extends BaseAdapterMy<Address>
 		holder.tvEditor.setTag(position);
 		holder.tvDelete.setOnClickListener(listenerDelete);
 		holder.tvDelete.setTag(position);
+		holder.cb.setOnCheckedChangeListener(null);
 		if(MainActivity.instance.userInfo.getAddressId().equals(datas.get(position).getAddressId()))
 			holder.cb.setChecked(true);
 		else holder.cb.setChecked(false);

@@ -25,8 +25,13 @@ public class DizhiFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.inflate_fragment_dizhi, null);
 		initView();
-		initData();
 		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		initData();
 	}
 
 	private void initView() {
