@@ -1,28 +1,13 @@
 package com.example.yashang.classify;
 
 /**
- * 子分类
+ * 子分类：与品牌街的分类 Cat 同为 cat_id / cat_name
  */
-public class ClassifyChildren
+public class ClassifyChildren extends Cat
 {
-	private String catId;
-	private String catName;
-
 	public ClassifyChildren(String catId, String catName)
 	{
-		super();
-		this.catId = catId;
-		this.catName = catName;
-	}
-
-	public String getCatId()
-	{
-		return catId;
-	}
-
-	public String getCatName()
-	{
-		return catName;
+		super(catId, catName);
 	}
 
 }
