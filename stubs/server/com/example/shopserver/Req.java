@@ -1,3 +1,5 @@
+// Part of the shop server stand-in for the yashang app (the real shop backend can't be had here):
+// a small working replacement on com.sun.net.httpserver, reached through the JVM proxy setting.
 package com.example.shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
