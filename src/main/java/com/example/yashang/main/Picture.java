@@ -19,24 +19,9 @@ public class Picture
 		this.imgDesc = imgDesc;
 	}
 
-	public String getImgId()
-	{
-		return imgId;
-	}
-
 	public String getImgUrl()
 	{
 		return imgUrl;
-	}
-
-	public String getThumbUrl()
-	{
-		return thumbUrl;
-	}
-
-	public String getImgDesc()
-	{
-		return imgDesc;
 	}
 
 }

@@ -29,14 +29,4 @@ public class Region
 		return regionName;
 	}
 
-	public String getParentId()
-	{
-		return parentId;
-	}
-
-	public String getRegionType()
-	{
-		return regionType;
-	}
-
 }
