@@ -346,7 +346,8 @@ public class HomeTest {
 			assertEquals(BannerListActivity.class.getName(), intent.getComponent().getClassName());
 			return 0;
 		}
-		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null || main.findViewById(R.id.bannerweb_wv) != null);
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && ((ViewGroup) main.findViewById(R.id.home_shangou_lv)).getChildCount() > 0
+				|| main.findViewById(R.id.bannerweb_wv) != null);
 		int kind = main.findViewById(R.id.home_shangou_lv) != null ? 1 : 2;
 		main.onBackPressed();
 		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());

@@ -26,7 +26,7 @@ public class BrandAdapter extends BaseAdapterMy<Brand> {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					R.layout.inflate_home_mianshui_brand_item, null);
+					R.layout.inflate_home_mianshui_brand_item, parent, false);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
