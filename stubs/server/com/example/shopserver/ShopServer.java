@@ -261,10 +261,14 @@ public class ShopServer {
 		return String.valueOf(t0 + Long.parseLong(s(o, "ends_in")));
 	}
 
+	String brandName(JsonObject g) {
+		return s(find("brands", "brand_id", s(g, "brand_id")), "brand_name");
+	}
+
 	/** 列表里一件商品: 各列表解析器要的键的并集 */
 	JsonObject brief(JsonObject g) {
 		JsonObject r = pick(g, "goods_id", "goods_name", "goods_thumb", "shop_price", "market_price", "click_count");
-		r.addProperty("brand_name", s(find("brands", "brand_id", s(g, "brand_id")), "brand_name"));
+		r.addProperty("brand_name", brandName(g));
 		return r;
 	}
 
@@ -359,7 +363,7 @@ public class ShopServer {
 		String kw = q.p("keywords").trim().toLowerCase(Locale.ROOT), cat = q.p("cat_id"), brand = q.p("brand_id", "brand");
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject g : all("goods")) {
-			String bn = s(find("brands", "brand_id", s(g, "brand_id")), "brand_name");
+			String bn = brandName(g);
 			boolean ok = true;
 			for (String w : kw.isEmpty() ? new String[0] : kw.split("\\s+")) {
 				ok &= s(g, "goods_name").toLowerCase(Locale.ROOT).contains(w) || bn.toLowerCase(Locale.ROOT).contains(w);
@@ -788,7 +792,7 @@ public class ShopServer {
 			long n = Long.parseLong(s(l, "goods_number"));
 			list.add(obj("goods_number", s(l, "goods_number"), "goods_name", s(g, "goods_name"), "goods_thumb", s(g, "goods_thumb"),
 					"goods_price", s(l, "goods_price"), "goods_id", s(g, "goods_id"),
-					"brand_name", s(find("brands", "brand_id", s(g, "brand_id")), "brand_name"),
+					"brand_name", brandName(g),
 					"gtot_money", money(cents(s(l, "goods_price")) * n)));
 			count += n;
 		}

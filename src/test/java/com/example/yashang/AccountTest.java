@@ -36,7 +36,6 @@ import com.example.yashang.my.RegisterActivity;
 import com.example.yashang.my.SettingActivity;
 import com.example.yashang.my.ShouCangDao;
 import com.example.yashang.statement.GouWuDao;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -118,15 +117,12 @@ public class AccountTest {
 		MainActivity main = App.startAs("test", "123456");
 		main.ivMy.performClick();
 		int[] n = new int[4];
-		for (JsonElement e : TestShop.server().data().getAsJsonArray("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.get("user_id").getAsString().equals("1001")) {
-				String st = o.get("state").getAsString();
-				n[0] += st.equals("unpaid") ? 1 : 0;
-				n[1] += st.equals("paid") ? 1 : 0;
-				n[2] += st.equals("shipped") || st.equals("received") ? 1 : 0;
-				n[3]++;
-			}
+		for (JsonObject o : TestShop.rows("orders", "user_id", "1001")) {
+			String st = o.get("state").getAsString();
+			n[0] += st.equals("unpaid") ? 1 : 0;
+			n[1] += st.equals("paid") ? 1 : 0;
+			n[2] += st.equals("shipped") || st.equals("received") ? 1 : 0;
+			n[3]++;
 		}
 		String counts = n[0] + " " + n[1] + " " + n[2] + " " + n[3];
 		App.waitFor(() -> counts.equals(badges(main)));
@@ -423,25 +419,13 @@ public class AccountTest {
 	}
 
 	private static JsonObject server(String name) {
-		synchronized (TestShop.server()) {
-			for (JsonElement e : TestShop.server().data().getAsJsonArray("users")) {
-				if (e.getAsJsonObject().get("user_name").getAsString().equals(name)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
+		return TestShop.rows("users", "user_name", name).get(0);
 	}
 
 	private static String cart(String name) {
-		String id = server(name).get("user_id").getAsString(), r = "";
-		synchronized (TestShop.server()) {
-			for (JsonElement e : TestShop.server().data().getAsJsonArray("cart")) {
-				JsonObject c = e.getAsJsonObject();
-				if (c.get("user_id").getAsString().equals(id)) {
-					r += c.get("goods_id").getAsString() + "x" + c.get("goods_number").getAsString() + " ";
-				}
-			}
+		String r = "";
+		for (JsonObject c : TestShop.rows("cart", "user_id", server(name).get("user_id").getAsString())) {
+			r += c.get("goods_id").getAsString() + "x" + c.get("goods_number").getAsString() + " ";
 		}
 		return r;
 	}

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +48,16 @@ public class App {
 	/** 主线程时钟前进 ms 毫秒 (延时消息: 刷新的 5 秒, 启动页的等待) */
 	public static void later(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** 手指在下拉刷新布局上拉动 dy 像素 (正: 下拉刷新, 负: 上拉加载) */
+	public static void gesture(View ptrl, int dy) {
+		long t = SystemClock.uptimeMillis();
+		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 10; i++) {
+			ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
+		}
+		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 	}
 
 	/** 下一个被打开的界面的 Intent, 没有则为 null */

@@ -46,12 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -315,9 +309,9 @@ public class CartOrderTest {
 	private void newUser() throws Exception {
 		String name = "cart" + (++users) + "_" + System.nanoTime();
 		TestShop.start();
-		String r = post("user.php?action=register", "username", name, "password", "pw1234");
+		String r = TestShop.post("user.php?action=register", "username", name, "password", "pw1234");
 		uid = r.replaceAll(".*\"user_id\":\"(\\d+)\".*", "$1");
-		post("user.php?action=address_add", "user_id", uid, "consignee", "李四", "mobile", "13900001111", "address",
+		TestShop.post("user.php?action=address_add", "user_id", uid, "consignee", "李四", "mobile", "13900001111", "address",
 				"中山路1号", "ischeckbox", "1");
 		RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit().putString("username", name)
 				.putString("password", "pw1234").commit();
@@ -333,24 +327,8 @@ public class CartOrderTest {
 	}
 
 	private void cartAdd(String goodsId, int n) throws Exception {
-		post("user.php?action=cart_add2", "user_id", uid, "list",
+		TestShop.post("user.php?action=cart_add2", "user_id", uid, "list",
 				"{\"0\":{\"goods_number\":\"" + n + "\",\"goods_id\":\"" + goodsId + "\"}}");
-	}
-
-	private static String post(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://shop.example/json/" + path).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** 首页上点商品名旁边能点的图片, 打开商品页并等它加载好 */
@@ -457,26 +435,14 @@ public class CartOrderTest {
 	}
 
 	private JsonObject user() {
-		synchronized (TestShop.server()) {
-			for (JsonElement u : TestShop.server().data().getAsJsonArray("users")) {
-				if (s(u.getAsJsonObject(), "user_id").equals(uid)) {
-					return u.getAsJsonObject();
-				}
-			}
-		}
-		return null;
+		return TestShop.rows("users", "user_id", uid).get(0);
 	}
 
 	/** 替身上本用户的购物车: "商品x数量,..." */
 	private String serverCart() {
 		StringBuilder sb = new StringBuilder();
-		synchronized (TestShop.server()) {
-			for (JsonElement e : TestShop.server().data().getAsJsonArray("cart")) {
-				JsonObject c = e.getAsJsonObject();
-				if (s(c, "user_id").equals(uid)) {
-					sb.append(sb.length() == 0 ? "" : ",").append(s(c, "goods_id")).append('x').append(s(c, "goods_number"));
-				}
-			}
+		for (JsonObject c : TestShop.rows("cart", "user_id", uid)) {
+			sb.append(sb.length() == 0 ? "" : ",").append(s(c, "goods_id")).append('x').append(s(c, "goods_number"));
 		}
 		return sb.toString();
 	}
@@ -490,15 +456,8 @@ public class CartOrderTest {
 	}
 
 	private JsonObject lastOrder() {
-		JsonObject last = null;
-		synchronized (TestShop.server()) {
-			for (JsonElement e : TestShop.server().data().getAsJsonArray("orders")) {
-				if (s(e.getAsJsonObject(), "user_id").equals(uid)) {
-					last = e.getAsJsonObject();
-				}
-			}
-		}
-		return last;
+		List<JsonObject> orders = TestShop.rows("orders", "user_id", uid);
+		return orders.get(orders.size() - 1);
 	}
 
 	private static String lines(JsonObject order) {

@@ -199,7 +199,7 @@ public class HomeTest {
 		GridView gv = main.findViewById(R.id.home_mianshui_gv_goods);
 		assertTrue(screen(main).startsWith("新品上架 下拉刷新 今日上架 Swisse维生素C泡腾片 89.00 资生堂护肤礼盒套装 2599.00"));
 		View ptrl = main.findViewById(R.id.refresh_view);
-		gesture(ptrl, 600);
+		App.gesture(ptrl, 600);
 		App.later(4900);
 		Thread.sleep(300);
 		App.later(0);
@@ -361,19 +361,9 @@ public class HomeTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 50, 0));
 	}
 
-	/** 手指在下拉刷新布局上拉动 dy 像素 (正: 下拉刷新, 负: 上拉加载) */
-	private static void gesture(View ptrl, int dy) {
-		long t = SystemClock.uptimeMillis();
-		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
-		}
-		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-	}
-
 	/** 拉动, 过 5 秒请求发出, 等到 "刷新成功"/"加载成功", 再等头部收回 */
 	private static void pull(View ptrl, int dy) {
-		gesture(ptrl, dy);
+		App.gesture(ptrl, dy);
 		done(ptrl, 5000);
 	}
 

@@ -51,9 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +182,7 @@ public class MyOrdersTest {
 		t.findViewById(R.id.th_btn_tijiao).performClick();
 		App.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的退货申请已提交"));
-		JsonObject m = find("messages", "order_id", order(shipped).get("order_id").getAsString()).get(0);
+		JsonObject m = TestShop.rows("messages", "order_id", order(shipped).get("order_id").getAsString()).get(0);
 		assertEquals("盒子压坏了", m.get("msg_content").getAsString());
 		assertTrue(m.get("upload").getAsString().startsWith("/data/feedbackimg/"));
 		try (java.io.InputStream in = new URL("http://shop.example" + m.get("upload").getAsString()).openStream()) {
@@ -563,39 +561,19 @@ public class MyOrdersTest {
 	}
 
 	private static JsonObject order(String sn) {
-		return find("orders", "order_sn", sn).get(0);
+		return TestShop.rows("orders", "order_sn", sn).get(0);
 	}
 
 	private static JsonObject user(String[] u) {
-		return find("users", "user_id", u[1]).get(0);
+		return TestShop.rows("users", "user_id", u[1]).get(0);
 	}
 
 	private static List<JsonObject> addresses(String[] u) {
-		return find("addresses", "user_id", u[1]);
-	}
-
-	private static List<JsonObject> find(String table, String key, String value) {
-		List<JsonObject> r = new ArrayList<JsonObject>();
-		synchronized (TestShop.server()) {
-			for (JsonElement e : data().getAsJsonArray(table)) {
-				if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-					r.add(e.getAsJsonObject());
-				}
-			}
-		}
-		return r;
+		return TestShop.rows("addresses", "user_id", u[1]);
 	}
 
 	/** 直接向后台替身 POST (经同一个代理) */
 	private static JsonElement call(String path, String... kv) throws IOException {
-		TestShop.start();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/json/" + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		c.getOutputStream().write(b.toString().getBytes(UTF_8));
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), UTF_8));
+		return JsonParser.parseString(TestShop.post(path, kv));
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -313,13 +311,7 @@ public class ProductCategoryTest {
 	/** 手指在列表上拉动 dy 像素 (正: 下拉刷新, 负: 上拉加载), 等 5 秒的延时和回答, 直到 done */
 	private static void pull(MainActivity main, int dy, BooleanSupplier done) {
 		scroll(grid(main), dy < 0);
-		View layout = view(main).findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 10; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+		App.gesture(view(main).findViewById(R.id.refresh_view), dy);
 		App.later(5000);
 		App.waitFor(done);
 		App.later(1100);

@@ -1,8 +1,18 @@
 package com.example.yashang;
 
 import com.example.shopserver.ShopServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** 测试用: 每个 JVM (类加载器) 启动一次商城后台替身, 并让 app 的 HttpURLConnection 经代理连到它. */
 public class TestShop {
@@ -27,5 +37,36 @@ public class TestShop {
 	static synchronized ShopServer server() {
 		start();
 		return server;
+	}
+
+	/** 替身数据里 table 表中 key 等于 value 的行, 按表里的顺序 */
+	static List<JsonObject> rows(String table, String key, String value) {
+		List<JsonObject> r = new ArrayList<JsonObject>();
+		synchronized (server()) {
+			for (JsonElement e : server.data().getAsJsonArray(table)) {
+				if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+					r.add(e.getAsJsonObject());
+				}
+			}
+		}
+		return r;
+	}
+
+	/** 直接向替身 POST 表单 (经同一个代理), 返回回答的正文 */
+	static String post(String path, String... kv) throws IOException {
+		start();
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://shop.example/json/" + path).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 }
