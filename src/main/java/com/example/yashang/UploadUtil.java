@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -65,6 +66,7 @@ public class UploadUtil {
             @Override
             public void run() {
                 try {
+                    if (filePath == null) throw new FileNotFoundException("no file chosen");
                     File file = new File(filePath);
                     String boundary = UUID.randomUUID().toString();
                     HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();

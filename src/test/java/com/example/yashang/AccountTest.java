@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yashang.main.GoodActivity;
@@ -82,7 +82,7 @@ public class AccountTest {
 		App.waitFor(() -> cart(name).contains("3x1"));
 		assertEquals(name, prefs().getString("username", null));
 		assertEquals(PW, prefs().getString("password", null));
-		resume(main);
+		App.resume(main);
 		App.waitFor(() -> text(main, R.id.my_tv_username).equals(name) && badges(main).startsWith("0 0 0"));
 		assertEquals("0 0 0 0", badges(main));
 
@@ -106,7 +106,7 @@ public class AccountTest {
 		App.waitFor(reg::isFinishing);
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
 		logIn(login, name, PW);
-		resume(main);
+		App.resume(main);
 		App.waitFor(() -> text(main, R.id.my_tv_username).equals(name));
 		assertEquals(name + "@example.com", server(name).get("email").getAsString());
 	}
@@ -167,7 +167,7 @@ public class AccountTest {
 		set.findViewById(R.id.setting_quit).performClick();
 		assertTrue(set.isFinishing());
 		assertNull(main.userInfo);
-		resume(main);
+		App.resume(main);
 		App.waitFor(() -> text(main, R.id.my_tv_username).equals("未登录"));
 
 		MainActivity next = settle(App.start());
@@ -175,6 +175,24 @@ public class AccountTest {
 		LoginActivity login = openLogin(next);
 		logIn(login, name, "newpass9");
 		assertEquals(name, next.userInfo.getUserName());
+	}
+
+	/** 退出登录后游客购物车是空的 (登录时购物车标签把服务器购物车抄进了本地表) */
+	@Test
+	public void logOutLeavesTheGuestCartEmpty() throws Exception {
+		String name = user("u26c");
+		MainActivity main = loggedIn(name);
+		TestShop.post("user.php?action=cart_add2", "user_id", server(name).get("user_id").getAsString(), "list",
+				"{\"0\":{\"goods_number\":\"1\",\"goods_id\":\"3\"}}");
+		main.ivStatement.performClick();
+		App.waitFor(() -> cartLines(main) == 1);
+		main.ivMy.performClick();
+		tap(main, R.id.my_tv_setting);
+		App.openNext().findViewById(R.id.setting_quit).performClick();
+		App.resume(main);
+		main.ivStatement.performClick();
+		App.waitFor(() -> cartLines(main) >= 0);
+		assertEquals(0, cartLines(main));
 	}
 
 	/** 27: 个人资料: 性别, 生日, 昵称, 手机, 身份证, 邮箱改后重新登录仍显示; 选一张图作头像, 上传后我的页面显示 */
@@ -338,7 +356,7 @@ public class AccountTest {
 		LoginActivity login = openLogin(main);
 		register(login, name);
 		logIn(login, name, PW);
-		resume(main);
+		App.resume(main);
 		App.waitFor(() -> text(main, R.id.my_tv_username).equals(name));
 		return main;
 	}
@@ -389,19 +407,18 @@ public class AccountTest {
 		App.waitFor(() -> main.findViewById(shown) != null && text(main, shown).equals(value));
 	}
 
-	/** 从别的界面回到主界面: 主界面暂停再恢复, 碎片的 onResume 重新取数据 */
-	private static void resume(MainActivity main) {
-		Instrumentation ins = ReflectionHelpers.getField(main, "mInstrumentation");
-		ins.callActivityOnPause(main);
-		ins.callActivityOnResume(main);
-	}
-
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 购物车标签上的行数, 还没显示时为 -1 */
+	private static int cartLines(MainActivity main) {
+		ListView lv = main.findViewById(R.id.statement_lv);
+		return lv == null || lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
 	}
 
 	private static String badges(MainActivity main) {

@@ -3,6 +3,7 @@ package com.example.yashang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import com.example.yashang.main.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -58,6 +60,13 @@ public class App {
 			ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 10, 0));
 		}
 		ptrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+	}
+
+	/** 从别的界面回到这个界面: 它暂停再恢复, 碎片的 onResume 重新取数据 */
+	public static void resume(Activity a) {
+		Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
+		ins.callActivityOnPause(a);
+		ins.callActivityOnResume(a);
 	}
 
 	/** 下一个被打开的界面的 Intent, 没有则为 null */

@@ -181,6 +181,32 @@ public class CartOrderTest {
 		assertEquals("unpaid", s(lastOrder(), "state"));
 	}
 
+	/** 编辑后换个标签再回来, 按钮写着结算就结算; 从确认页回来, 勾都去掉了, 合计也归零 */
+	@Test
+	public void cartButtonSettlesAfterATabSwitchAndTheTotalClearsOnReturn() throws Exception {
+		newUser();
+		cartAdd("2", 1);
+		cartAdd("6", 1);
+		cartAdd("12", 1);
+		login();
+		cartTab(3);
+		main.findViewById(R.id.statement_tv_editor).performClick();
+		main.ivHome.performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+		ListView lv = cartTab(3);
+		tick(lv, 0);
+		tick(lv, 1);
+		assertEquals("483.0", total());
+		TextView button = main.findViewById(R.id.statement_btn_statement);
+		assertEquals("结算", button.getText().toString());
+		button.performClick();
+		confirm().get().finish();
+		assertEquals("2x1,6x1,12x1", serverCart());
+		App.resume(main);
+		App.waitFor(() -> lv.getChildCount() == 3);
+		assertEquals("0.00", total());
+	}
+
 	@Test
 	public void guestCartCountsGoUpWhenAddedAgainAlsoAfterARestartAndCheckoutAsksToLogIn() {
 		main = App.start();

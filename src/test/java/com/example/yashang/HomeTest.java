@@ -191,6 +191,23 @@ public class HomeTest {
 	}
 
 	@Test
+	public void flashSaleLeftBeforeOrAfterItsDataArrivesThrowsNothing() {
+		MainActivity main = home();
+		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		((ListView) main.findViewById(R.id.home_shangou_lv)).getChildAt(1).findViewById(R.id.home_shangou_item_iv).performClick();
+		App.waitFor(() -> main.findViewById(R.id.goodsg_gv) != null && ((GridView) main.findViewById(R.id.goodsg_gv)).getCount() == 2);
+		// 返回: 闪购列表又建起来 (发出请求), 马上又被移走
+		main.findViewById(R.id.goodsg_iv_left).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
+		App.later(0);
+		ListView lv = main.findViewById(R.id.home_shangou_lv);
+		main.onBackPressed();
+		App.waitFor(() -> lv.getAdapter() != null);
+	}
+
+	@Test
 	public void newArrivalsRefreshAfterFiveSecondsAndLoadTheNextPage() throws Exception {
 		MainActivity main = home();
 		row(main, 0).findViewById(R.id.home_iv_shagngxin).performClick();
@@ -214,6 +231,9 @@ public class HomeTest {
 		assertFalse(main.findViewById(R.id.load).isShown());
 		gv.getChildAt(11).findViewById(R.id.home_mianshui_goodslist_iv).performClick();
 		assertOpensGood("1");
+		sv.scrollTo(0, 0);
+		pull(ptrl, 600);
+		assertTrue(main.findViewById(R.id.load).isShown());
 	}
 
 	@Test
@@ -263,6 +283,11 @@ public class HomeTest {
 		App.later(100);
 		assertTrue(App.texts(gv).endsWith("Swisse胶原蛋白片 ¥168.00 资生堂护肤礼盒套装 ¥2599.00 "));
 		assertFalse(all.findViewById(R.id.goodlist_load).isShown());
+		gv.setSelection(0);
+		App.later(100);
+		pull(all.findViewById(R.id.refresh_view), 600);
+		assertEquals(10, gv.getCount());
+		assertTrue(all.findViewById(R.id.goodlist_load).isShown());
 
 		swipe(main, 0);
 		tap(pager(main));

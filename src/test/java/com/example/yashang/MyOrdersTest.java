@@ -188,6 +188,14 @@ public class MyOrdersTest {
 		try (java.io.InputStream in = new URL("http://shop.example" + m.get("upload").getAsString()).openStream()) {
 			assertEquals("photo-bytes", new String(in.readAllBytes(), UTF_8));
 		}
+		// 不选图片也能提交
+		lv.performItemClick(row(lv, 0), 0, 0);
+		TuiActivity noPhoto = Robolectric.buildActivity(TuiActivity.class, App.nextIntent()).setup().get();
+		type(noPhoto, R.id.th_et_shuoming, "不想要了");
+		noPhoto.findViewById(R.id.th_btn_tijiao).performClick();
+		String id = order(received).get("order_id").getAsString();
+		App.waitFor(() -> !TestShop.rows("messages", "order_id", id).isEmpty());
+		assertEquals("不想要了", TestShop.rows("messages", "order_id", id).get(0).get("msg_content").getAsString());
 	}
 
 	/** 33: 新用户的地址: 用省市区选择器添加, 编辑, 设默认, 删除 */
@@ -290,6 +298,8 @@ public class MyOrdersTest {
 		String[] u = shopper(true);
 		String sn = order(u, "4", "unpaid");
 		login(u);
+		// 先开一次立即购买的确认页, 不选支付方式就离开
+		confirmPageAddress();
 		DingdanDetailActivity d = openOrder(R.id.my_iv_message_fukuan, 0);
 		Activity bank = pay(d, R.id.detail_cb_yinlian);
 		assertTrue(text(bank).contains("请通过银行转账完成付款") && text(bank).contains(sn) && text(bank).contains("中山路1号"));

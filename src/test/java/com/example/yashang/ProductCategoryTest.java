@@ -184,6 +184,18 @@ public class ProductCategoryTest {
 	}
 
 	@Test
+	public void eachListOpensOnItsOwnFirstPageAfterBackOrATabSwitch() {
+		MainActivity main = App.start();
+		list(main, "精华");
+		view(main).findViewById(R.id.goodlsit_iv_left).performClick();
+		App.waitFor(() -> main.findViewById(R.id.classify_classify_lv).isShown());
+		find(main.findViewById(R.id.classify_classify_lv), "面膜").performClick();
+		App.waitFor(() -> view(main) != null && grid(main).getAdapter() != null && grid(main).getAdapter().getCount() > 0);
+		assertEquals(Arrays.asList("兰芝睡眠面膜", "雪花秀玉容撕拉面膜"), names(grid(main)));
+		assertEquals(Arrays.asList("迪奥烈艳蓝金口红"), names(list(main, "口红")));
+	}
+
+	@Test
 	public void historyKeepsEachProductOnceAcrossVisits() {
 		MainActivity main = App.start();
 		openGood(main, "精华", "雪花秀滋盈肌本润颜精华").finish();

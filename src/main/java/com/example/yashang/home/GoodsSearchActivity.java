@@ -152,6 +152,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 							// A pull-down loads page 1 again and replaces the shown items with it;
 							// the next load-more asks for page 2.
 							pageNum = 2;
+							load.setVisibility(View.VISIBLE);
 							goodlists.clear();
 							goodlistsAdd.clear();
 							goodlists = JsonUtils.getGoodsSearch(info.result);

@@ -520,6 +520,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
+		goodListFragment = new GoodListFragment();
 		goodListFragment.setArguments(bundle);// Activity传值到Fragment
 		if (goodListFragment.isAdded()) {
 
@@ -549,6 +550,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
+		classifyGoodListFragment = new ClassifyGoodListFragment();
 		classifyGoodListFragment.setArguments(bundle);// Activity传值到Fragment
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
@@ -713,6 +715,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
+		editorFragment = new GerenEditorActivity();
 		editorFragment.setArguments(bundle);//Activity传值到Fragment
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
@@ -728,6 +731,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
+		goodsShanGouFragment = new GoodsShanGouFragment();
 		goodsShanGouFragment.setArguments(bundle);//Activity传值到Fragment
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
@@ -743,6 +747,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
+		bannerWebFragment = new BannerWebFragment();
 		bannerWebFragment.setArguments(bundle);//Activity传值到Fragment
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)

@@ -27,7 +27,7 @@ public class PayResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(SureDanActivity.instance != null){
+		if(SureDanActivity.instance != null && SureDanActivity.instance.pay != null){
 			if(SureDanActivity.instance.pay.getPayId().equals("2")){
 				setContentView(R.layout.activity_pay_result2);
 				ivLeft = (ImageView) findViewById(R.id.payresult_iv_left2);
@@ -90,7 +90,7 @@ public class PayResultActivity extends BaseActivity {
 				tvPeople.setText(getIntent().getExtras().getString("consignee"));
 				tvPhone.setText(getIntent().getExtras().getString("mobile"));
 			}
-		}if(DingdanDetailActivity.instance != null){
+		}if(DingdanDetailActivity.instance != null && DingdanDetailActivity.instance.pay != null){
 			if(DingdanDetailActivity.instance.pay.getPayId().equals("2")){
 				setContentView(R.layout.activity_pay_result2);
 				ivLeft = (ImageView) findViewById(R.id.payresult_iv_left2);

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.example.yashang.BaseActivity;
 import com.example.yashang.R;
 import com.example.yashang.main.MainActivity;
+import com.example.yashang.statement.GouWuDao;
+import com.example.yashang.statement.OpenHelper;
 
 import java.io.File;
 
@@ -116,10 +118,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		});
 	}
 
-	// 退出登录：清除内存中的用户和保存的账号密码，下次启动不再自动登录
+	// 退出登录：清除内存中的用户、登录时取来的购物车和保存的账号密码，下次启动不再自动登录
 	private void quit() {
 		MainActivity.instance.userInfo = null;
 		MainActivity.instance.addresss.clear();
+		GouWuDao.getGouWuDao(new OpenHelper(this)).deleteGouWu();
 		SharedPreferences mySharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		editor.remove("username");

@@ -62,6 +62,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.inflate_fragment_statement, null);
+		isStatement = true;
 		initView();
 		initData();
 		return view;
@@ -71,6 +72,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		cb.setChecked(false);
+		tvNum.setText("0.00");
 		initData();
 	}
 

@@ -76,7 +76,8 @@ public class HomeShanGouFragment extends Fragment implements View.OnClickListene
 					adapter = new ShanGouGoodsAdapter(getActivity());
 					adapter.setDatas(goods);
 					lv.setAdapter(adapter);
-					timer.schedule(new TimerTask() {
+					// Once the fragment has stopped, its timer is cancelled and takes no more tasks.
+					if (isResumed()) timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							getActivity().runOnUiThread(new Runnable() {

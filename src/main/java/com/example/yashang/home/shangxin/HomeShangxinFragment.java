@@ -168,6 +168,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {
                             pageNum++;
+                            load.setVisibility(View.VISIBLE);
                             // Refresh replaces the list rather than appending to it. An empty
                             // result keeps the old adapter and items on screen.
                             goodslists = JsonUtils.getGoodsList(arg0.result);
@@ -209,8 +210,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                                 goodslists.add(goodslistsAdd.get(i));
                             }
                             // A page with fewer than 10 items is taken as the last one, so the
-                            // load-more footer is hidden. The footer is never shown again in this
-                            // class.
+                            // load-more footer is hidden until the next refresh.
                             if (goodslistsAdd.size() == 0 || goodslistsAdd.size() < 10) {
                                 load.setVisibility(View.GONE);
                             }
