@@ -177,6 +177,21 @@ public class AccountTest {
 		assertEquals(name, next.userInfo.getUserName());
 	}
 
+	/** 资料编辑页开着时换个标签, 回来再编辑另一行 */
+	@Test
+	public void profileEditorOpensAgainAfterATabSwitch() {
+		String name = user("ed2");
+		MainActivity main = loggedIn(name);
+		tap(main, R.id.my_tv_geren);
+		tap(main, R.id.myselef_rl_nc);
+		App.waitFor(() -> main.findViewById(R.id.editor_et_text) != null);
+		main.ivHome.performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+		main.ivMy.performClick();
+		tap(main, R.id.my_tv_geren);
+		edit(main, R.id.myselef_rl_sjh, R.id.myselef_tv_mobile, "13912345678");
+	}
+
 	/** 退出登录后游客购物车是空的 (登录时购物车标签把服务器购物车抄进了本地表) */
 	@Test
 	public void logOutLeavesTheGuestCartEmpty() throws Exception {

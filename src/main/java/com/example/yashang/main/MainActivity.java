@@ -520,7 +520,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
-		goodListFragment = new GoodListFragment();
 		goodListFragment.setArguments(bundle);// Activity传值到Fragment
 		if (goodListFragment.isAdded()) {
 
@@ -731,7 +730,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
-		goodsShanGouFragment = new GoodsShanGouFragment();
 		goodsShanGouFragment.setArguments(bundle);//Activity传值到Fragment
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
@@ -747,7 +745,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
-		bannerWebFragment = new BannerWebFragment();
 		bannerWebFragment.setArguments(bundle);//Activity传值到Fragment
 		getSupportFragmentManager().beginTransaction()
 				.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
