@@ -142,7 +142,7 @@ public class MyOrdersTest {
 		App.waitFor(() -> text(good).contains(myComment));
 	}
 
-	/** 32: 退换货列表只有配货中, 已发货, 已完成的订单; 带图片的退货申请: 图片上传, 申请记下它 */
+	/** 32: 退换货列表只有配货中, 已发货, 已完成的订单; 带图片的退货申请: 图片上传, 申请记下它; 不带图片也能提交 */
 	@Test
 	public void returnRequestUploadsAPickedPhotoAndRecordsIt() throws Exception {
 		String[] u = shopper(true);
