@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -164,6 +166,35 @@ public class HomeTest {
 		GridView gv = found.findViewById(R.id.goodlist_gv);
 		gv.performItemClick(gv.getChildAt(1), 1, 1);
 		assertOpensGood("5");
+	}
+
+	@Test
+	public void listBottomBarsOpenTheCartTabOfTheMainScreen() {
+		MainActivity main = home();
+		((ListView) row(main, 2).findViewById(R.id.home_li_lv)).getChildAt(0).findViewById(R.id.home_lv_lv_iv).performClick();
+		App.waitFor(() -> main.findViewById(R.id.goodlist_iv_statement) != null);
+		main.findViewById(R.id.goodlist_iv_statement).performClick();
+		App.waitFor(() -> main.findViewById(R.id.goodlist_gv) == null);
+		assertCartShown(main);
+		main.findViewById(R.id.main_iv_home).performClick();
+		main.findViewById(R.id.home_tv_search).performClick();
+		SearchActivity search = App.openNext();
+		// 搜索页盖住主界面: 主界面暂停并停止
+		Instrumentation ins = ReflectionHelpers.getField(main, "mInstrumentation");
+		ins.callActivityOnPause(main);
+		ins.callActivityOnStop(main);
+		search.findViewById(R.id.search_iv).performClick();
+		GoodsSearchActivity found = App.openNext();
+		found.findViewById(R.id.goodlist_iv_statement).performClick();
+		// 主界面回到前面, 它之上的搜索页和结果页都关掉
+		Intent back = App.nextIntent();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		int clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		assertEquals(clearTop, back.getFlags() & clearTop);
+		ins.callActivityOnRestart(main);
+		ins.callActivityOnStart(main);
+		ins.callActivityOnResume(main);
+		assertCartShown(main);
 	}
 
 	@Test
@@ -333,6 +364,14 @@ public class HomeTest {
 		MainActivity main = App.start();
 		App.waitFor(() -> screen(main).contains("¥"));
 		return main;
+	}
+
+	private static void assertCartShown(MainActivity main) {
+		App.waitFor(() -> main.findViewById(R.id.statement_btn_statement) != null);
+		assertTrue(main.findViewById(R.id.statement_btn_statement).isShown());
+		assertFalse(main.findViewById(R.id.home_lv).isShown());
+		assertTrue(main.ivStatement.isSelected());
+		assertFalse(main.ivHome.isSelected());
 	}
 
 	private static String screen(Activity a) {

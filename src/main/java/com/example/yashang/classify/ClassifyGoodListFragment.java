@@ -265,16 +265,16 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                 setAdapter("http://mall.example/json/index1.php?action=list&cat_id=" + catId + "&brand_id=" + brandId + "&page=" + pageNum + "&order=" + order);
                 break;
             case R.id.goodlist_iv_home:
-
+                MainActivity.instance.ivHome.performClick();
                 break;
             case R.id.goodlist_iv_classify:
-
+                MainActivity.instance.ivClassify.performClick();
                 break;
             case R.id.goodlist_iv_statement:
-
+                MainActivity.instance.ivStatement.performClick();
                 break;
             case R.id.goodlist_iv_my:
-
+                MainActivity.instance.ivMy.performClick();
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.example.yashang.R;
 import com.example.yashang.main.GoodActivity;
 import com.example.yashang.main.GoodList;
 import com.example.yashang.main.GoodListAdapter;
+import com.example.yashang.main.MainActivity;
 import com.example.yashang.pullableview.PullableGridView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -215,16 +216,16 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.goodlist_iv_home:
-
+                MainActivity.instance.toTab(this, MainActivity.instance.ivHome);
                 break;
             case R.id.goodlist_iv_classify:
-
+                MainActivity.instance.toTab(this, MainActivity.instance.ivClassify);
                 break;
             case R.id.goodlist_iv_statement:
-
+                MainActivity.instance.toTab(this, MainActivity.instance.ivStatement);
                 break;
             case R.id.goodlist_iv_my:
-
+                MainActivity.instance.toTab(this, MainActivity.instance.ivMy);
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ import com.example.yashang.R;
 import com.example.yashang.main.GoodActivity;
 import com.example.yashang.main.GoodList;
 import com.example.yashang.main.GoodListAdapter;
+import com.example.yashang.main.MainActivity;
 import com.example.yashang.pullableview.PullableGridView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -227,10 +228,21 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Only the back arrow is handled; the other bottom icons are registered but fall through
-		// to default.
+		// The back arrow closes the results; the bottom icons open that tab of the main screen.
 		case R.id.goodlsit_iv_left:
 			finish();
+			break;
+		case R.id.goodlist_iv_home:
+			MainActivity.instance.toTab(this, MainActivity.instance.ivHome);
+			break;
+		case R.id.goodlist_iv_classify:
+			MainActivity.instance.toTab(this, MainActivity.instance.ivClassify);
+			break;
+		case R.id.goodlist_iv_statement:
+			MainActivity.instance.toTab(this, MainActivity.instance.ivStatement);
+			break;
+		case R.id.goodlist_iv_my:
+			MainActivity.instance.toTab(this, MainActivity.instance.ivMy);
 			break;
 
 		default:

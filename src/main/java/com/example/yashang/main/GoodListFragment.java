@@ -235,6 +235,18 @@ public class GoodListFragment extends Fragment implements View.OnClickListener, 
 			pageNum=1;
 		}
 			break;
+		case R.id.goodlist_iv_home:
+			MainActivity.instance.ivHome.performClick();
+			break;
+		case R.id.goodlist_iv_classify:
+			MainActivity.instance.ivClassify.performClick();
+			break;
+		case R.id.goodlist_iv_statement:
+			MainActivity.instance.ivStatement.performClick();
+			break;
+		case R.id.goodlist_iv_my:
+			MainActivity.instance.ivMy.performClick();
+			break;
 
 		default:
 			break;

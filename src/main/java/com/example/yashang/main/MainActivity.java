@@ -1,11 +1,14 @@
 package com.example.yashang.main;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -108,6 +111,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private GerenEditorActivity editorFragment;
 	private GoodsShanGouFragment goodsShanGouFragment;
 	private BannerWebFragment bannerWebFragment;
+	// 列表界面底部标签要切到的主界面标签, 回到主界面后才能切
+	private View tabToShow;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -257,9 +262,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivMy.setOnClickListener(this);
 	}
 
+	// 关掉主界面之上的界面, 主界面回到前面时切到 tab 对应的标签
+	public void toTab(Activity from, View tab) {
+		tabToShow = tab;
+		from.startActivity(new Intent(from, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (tabToShow != null) {
+			tabToShow.performClick();
+			tabToShow = null;
+		}
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
+		// 先关掉当前标签里打开的界面, 它们关闭时不再改动新标签
+		getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		switch (v.getId()) {
 		case R.id.main_iv_home:
 			which = 1;

@@ -186,6 +186,18 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		case R.id.goodsg_iv_left:
 			getFragmentManager().popBackStack();
 			break;
+		case R.id.goodsg_iv_home:
+			MainActivity.instance.ivHome.performClick();
+			break;
+		case R.id.goodsg_iv_classify:
+			MainActivity.instance.ivClassify.performClick();
+			break;
+		case R.id.goodsg_iv_statement:
+			MainActivity.instance.ivStatement.performClick();
+			break;
+		case R.id.goodsg_iv_my:
+			MainActivity.instance.ivMy.performClick();
+			break;
 
 		default:
 			break;
