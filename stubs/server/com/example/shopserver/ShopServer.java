@@ -9,10 +9,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,6 +30,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -51,6 +57,10 @@ public class ShopServer {
 			"shipped", new String[] {"已确认,已付款,已发货", "1", "1", "2", "确认收货", "收货确认"},
 			"received", new String[] {"已确认,已付款,收货确认", "1", "2", "2", "", "已完成"});
 
+	// 带密码、个人资料或付款的接口只走 https
+	static final Set<String> TLS_ONLY = Set.of("user/login", "user/register", "user/edit_password", "user/edit_info",
+			"order/pay");
+
 	interface Action {
 		Reply run(Req q) throws Exception;
 	}
@@ -60,6 +70,9 @@ public class ShopServer {
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final Map<String, Action> actions = new HashMap<String, Action>();
 	final HttpServer http;
+	final SSLContext ssl;
+	final HttpsServer https;
+	final ServerSocket httpsProxy;
 
 	ShopServer(int port) throws IOException {
 		db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA)), UTF_8)).getAsJsonObject();
@@ -103,6 +116,16 @@ public class ShopServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
+		try {
+			ssl = Tls.context();
+		} catch (Exception e) {
+			throw new IOException("证书做不出来", e);
+		}
+		https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", this::handle);
+		https.start();
+		httpsProxy = Tls.proxy(https.getAddress().getPort());
 	}
 
 	public static ShopServer start(int port) throws IOException {
@@ -113,8 +136,20 @@ public class ShopServer {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
+	/** https 代理端口 (https.proxyHost/https.proxyPort), 连到 TLS 端口 */
+	public int httpsProxyPort() {
+		return httpsProxy.getLocalPort();
+	}
+
+	/** 信任替身证书的 SSLContext (客户端: HttpsURLConnection.setDefaultSSLSocketFactory) */
+	public SSLContext ssl() {
+		return ssl;
+	}
+
+	public void stop() throws IOException {
 		http.stop(0);
+		https.stop(0);
+		httpsProxy.close();
 	}
 
 	/** 内存中的数据 (测试可读; 读写时请 synchronized (server)) */
@@ -124,7 +159,7 @@ public class ShopServer {
 
 	public static void main(String[] args) throws IOException {
 		ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("shop server stand-in on 127.0.0.1:" + s.port());
+		System.out.println("shop server stand-in on 127.0.0.1:" + s.port() + ", https proxy on 127.0.0.1:" + s.httpsProxyPort());
 	}
 
 	// ---------------------------------------------------------------- 传输
@@ -135,9 +170,11 @@ public class ShopServer {
 			String path = ex.getRequestURI().getPath();
 			Req q = new Req(ex);
 			if (path.startsWith("/json/")) {
-				Action a = actions.get(path.substring(6).replace(".php", "") + "/" + q.p("action"));
+				String name = path.substring(6).replace(".php", "") + "/" + q.p("action");
+				Action a = actions.get(name);
 				synchronized (this) {
-					r = a == null ? fail(404, "没有这个接口") : a.run(q);
+					r = a == null ? fail(404, "没有这个接口")
+							: TLS_ONLY.contains(name) && !(ex instanceof HttpsExchange) ? fail(403, "请用 https") : a.run(q);
 				}
 			} else {
 				r = file(path);

@@ -99,9 +99,9 @@ public class Constant {
 
 		// 我的商约商品网络请求链接
 
-		public static final String URL_LOGIN = "http://shop.example/json/user.php?action=login"; // 登录
+		public static final String URL_LOGIN = "https://shop.example/json/user.php?action=login"; // 登录
 
-		public static final String URL_REGISTER = "http://shop.example/json/user.php?action=register";// 注册
+		public static final String URL_REGISTER = "https://shop.example/json/user.php?action=register";// 注册
 
 		public static final String URL_EMAIL = "http://shop.example/json/user.php?action=email&email="; // 邮箱验证
 
@@ -121,7 +121,7 @@ public class Constant {
 
 		public static final String URL_GOODS = "http://shop.example/images/"; // 商品图片前缀
 
-		public static final String URL_CHANGE_PASSWORD = "http://shop.example/json/user.php?action=edit_password";// 修改密码
+		public static final String URL_CHANGE_PASSWORD = "https://shop.example/json/user.php?action=edit_password";// 修改密码
 
 		// 分类商品网络请求链接
 
@@ -169,7 +169,7 @@ public class Constant {
 
 		// 支付网络请求链接
 
-		public static final String URL_PAY_JIFEN = "http://shop.example/json/order.php?action=pay"; // 用积分、余额、积分加余额、微信支付方式支付
+		public static final String URL_PAY_JIFEN = "https://shop.example/json/order.php?action=pay"; // 用积分、余额、积分加余额、微信支付方式支付
 
 		public static final String URL_GOUWAI = "http://shop.example/json/order.php?action=done_a"; // 购物车下单
 
@@ -191,7 +191,7 @@ public class Constant {
 
 		public static final String URL_DING_DETAIL = "http://shop.example/json/order.php?action=order_info&order_id=&user_id="; // 获取订单详情
 
-		public static final String URL_EDITOR = "http://shop.example/json/user.php?action=edit_info";// 编辑用户资料
+		public static final String URL_EDITOR = "https://shop.example/json/user.php?action=edit_info";// 编辑用户资料
 
 		public static final String URL_GOODLIST = "http://shop.example/json/advert.php?action=advert_list&size=10&sort=shop_price";// 获取图片列表
 

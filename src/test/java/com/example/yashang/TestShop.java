@@ -14,12 +14,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /** 测试用: 每个 JVM (类加载器) 启动一次商城后台替身, 并让 app 的 HttpURLConnection 经代理连到它. */
 public class TestShop {
 
 	private static ShopServer server;
 
-	/** 启动替身 (只一次, 空闲端口), 设好 http.proxyHost/http.proxyPort, 返回端口 */
+	/** 启动替身 (只一次, 空闲端口), 设好 http(s).proxyHost/http(s).proxyPort, 信任它的证书, 返回端口 */
 	static synchronized int start() {
 		if (server == null) {
 			try {
@@ -29,6 +31,9 @@ public class TestShop {
 			}
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(server.httpsProxyPort()));
+			HttpsURLConnection.setDefaultSSLSocketFactory(server.ssl().getSocketFactory());
 		}
 		return server.port();
 	}
@@ -59,7 +64,7 @@ public class TestShop {
 		for (int i = 0; i < kv.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://shop.example/json/" + path).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL("https://shop.example/json/" + path).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {

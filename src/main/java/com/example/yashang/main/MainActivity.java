@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		params.addBodyParameter("username", username);
 		params.addBodyParameter("password", password);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://shop-api.example/json/user.php?action=login", params,
+				"https://shop-api.example/json/user.php?action=login", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -129,7 +129,7 @@ public class SureDan22Activity extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("order_amount",tvTotalMoney.getText().toString());
 		params.addBodyParameter("order_sn",DingdanDetailActivity.instance.orderSn);
 		params.addBodyParameter("pay_id",pay.getPayId());
-		http.send(HttpRequest.HttpMethod.POST, "http://shop.example/json/order.php?action=pay", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://shop.example/json/order.php?action=pay", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				setBundle();

@@ -131,7 +131,7 @@ public class SureDan2Activity extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("order_amount",tvTotalMoney.getText().toString());
 		params.addBodyParameter("order_sn",SureDanActivity.instance.orderSn);
 		params.addBodyParameter("pay_id",pay.getPayId());
-		http.send(HttpRequest.HttpMethod.POST, "http://shop.example/json/order.php?action=pay", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://shop.example/json/order.php?action=pay", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				setBundle();

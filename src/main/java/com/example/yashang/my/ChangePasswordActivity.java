@@ -91,7 +91,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			params.addBodyParameter("user_id",MainActivity.instance.userInfo.getUserId());
 			params.addBodyParameter("old_password", etOld.getText().toString());
 			params.addBodyParameter("new_password", etNew.getText().toString());
-			http.send(HttpRequest.HttpMethod.POST, "http://store.example/json/user.php?action=edit_password", params,new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, "https://store.example/json/user.php?action=edit_password", params,new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) 

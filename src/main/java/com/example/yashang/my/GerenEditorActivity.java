@@ -121,7 +121,7 @@ public class GerenEditorActivity extends Fragment {
 					break;
 				}
 				http.send(HttpRequest.HttpMethod.POST,
-						"http://mall.example/json/user.php?action=edit_info",
+						"https://mall.example/json/user.php?action=edit_info",
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("username", etNum.getText().toString());
 		params.addBodyParameter("password", etPassword.getText().toString());
-		http.send(HttpRequest.HttpMethod.POST, "http://shop.example/json/user.php?action=login", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://shop.example/json/user.php?action=login", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -236,7 +236,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                 params.addBodyParameter("address_id", userInfo.getAddressId()); // 地址
                 http.send(
                         HttpRequest.HttpMethod.POST,
-                        "http://mall.example/json/user.php?action=edit_info",
+                        "https://mall.example/json/user.php?action=edit_info",
                         params, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0,
@@ -307,7 +307,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                         params.addBodyParameter("address_id",
                                 userInfo.getAddressId()); // 地址
                         http.send(HttpRequest.HttpMethod.POST,
-                                "http://mall.example/json/user.php?action=edit_info",
+                                "https://mall.example/json/user.php?action=edit_info",
                                 params, new RequestCallBack<String>() {
                                     @Override
                                     public void onFailure(HttpException arg0,
