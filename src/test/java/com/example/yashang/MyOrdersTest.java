@@ -234,6 +234,47 @@ public class MyOrdersTest {
 		assertEquals(asList("王五 13700000000 广东 深圳 南山区 深南大道1号 true"), addressRows(lv2));
 	}
 
+	/** 地址: 没有区的城市也能保存; 编辑时只换城市, 区跟着换; 默认地址显示在复用的行上时不改默认 */
+	@Test
+	public void addressesInACityWithoutDistrictsAfterACityChangeAndOnRecycledRows() throws Exception {
+		String[] u = shopper(true);
+		login(u);
+		toMy();
+		tap(R.id.my_tv_dizhi);
+		JsonObject dongguan = JsonParser.parseString("{\"region_id\":\"56\",\"region_name\":\"东莞\",\"parent_id\":\"4\","
+				+ "\"region_type\":\"2\"}").getAsJsonObject();
+		synchronized (TestShop.server()) {
+			data().getAsJsonArray("regions").add(dongguan);
+		}
+		try {
+			addAddress(2, 2, -1, "东城路1号", false);
+		} finally {
+			synchronized (TestShop.server()) {
+				data().getAsJsonArray("regions").remove(dongguan);
+			}
+		}
+		JsonObject second = addresses(u).get(1);
+		assertEquals("4 56  东城路1号", second.get("province").getAsString() + " " + second.get("city").getAsString() + " "
+				+ second.get("district").getAsString() + " " + second.get("address").getAsString());
+		ListView lv = list(R.id.dizhi_lv);
+		lv.getAdapter().getView(0, row(lv, 1), lv);
+		settle();
+		assertEquals(u[2], user(u).get("address_id").getAsString());
+		away(() -> row(lv, 0).findViewById(R.id.address_li_tv_editor).performClick());
+		Activity e = App.openNext();
+		settle();
+		e.findViewById(R.id.address_tv_city).performClick();
+		settle();
+		ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_address_lv);
+		cities.performItemClick(row(cities, 1), 1, 1);
+		settle();
+		type(e, R.id.address_et_carnumber, "440101199001011234");
+		save(e);
+		assertEquals("李四 13900000000 广东 深圳 南山区 中山路1号 true", addressRows(list(R.id.dizhi_lv)).get(0));
+		assertEquals("55 530", addresses(u).get(0).get("city").getAsString() + " " + addresses(u).get(0).get("district").getAsString());
+	}
+
 	/** 34: 浏览历史, 新看的在前; 清空 */
 	@Test
 	public void historyShowsViewedProductsNewestFirstAndClears() {
@@ -477,12 +518,15 @@ public class MyOrdersTest {
 		return r;
 	}
 
-	/** 地址列表点添加, 用三个选择器选省市区, 填好保存 */
+	/** 地址列表点添加, 用三个选择器选省市区 (区为 -1: 该城市没有区, 不选), 填好保存 */
 	private void addAddress(int province, int city, int district, String street, boolean byDefault) throws Exception {
 		away(() -> main.findViewById(R.id.dizhi_tv_add).performClick());
 		Activity a = App.openNext();
 		settle();
 		for (int[] p : new int[][] {{R.id.address_tv_province, province}, {R.id.address_tv_city, city}, {R.id.address_tv_district, district}}) {
+			if (p[1] < 0) {
+				continue;
+			}
 			a.findViewById(p[0]).performClick();
 			settle();
 			ListView lv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -154,8 +154,8 @@ public class AddressActivity extends BaseActivity implements
 			{
 				districts = JsonUtils.getRegion(response.result);
 				if(isChecek)
-					tvDistrict.setText(districts.get(0).getRegionName());
-				regionId3 = districts.get(0).getRegionId();
+					tvDistrict.setText(districts.isEmpty() ? "" : districts.get(0).getRegionName());
+				regionId3 = districts.isEmpty() ? "" : districts.get(0).getRegionId();
 				for(int i =0;i<districts.size();i++)
 				{
 					if (tvDistrict.getText().toString().equals(districts.get(i).getRegionName()))
@@ -339,6 +339,7 @@ public class AddressActivity extends BaseActivity implements
 		case 2:
 			tvCity.setText(citys.get(position).getRegionName());
 			regionId2 = citys.get(position).getRegionId();
+			isChecek=true;
 			getDistrict();
 			popAddress.dismiss();
 			break;
