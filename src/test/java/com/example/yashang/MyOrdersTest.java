@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.File;
@@ -55,6 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** 我的: 订单列表, 订单详情与付款, 评论, 退换货, 地址, 浏览历史, 收藏, 客服. 改后台数据的测试用自己新注册的用户. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +144,8 @@ public class MyOrdersTest {
 		App.waitFor(() -> text(good).contains(myComment));
 	}
 
-	/** 32: 退换货列表只有配货中, 已发货, 已完成的订单; 带图片的退货申请: 图片上传, 申请记下它; 不带图片也能提交 */
+	/** 32: 退换货列表只有配货中, 已发货, 已完成的订单; 带图片的退货申请: 图片上传, 申请记下它和所选的服务类型, 原因;
+	 * 图片只加一次; 移除了图片就不上传; 提交失败有提示, 再提交可以 */
 	@Test
 	public void returnRequestUploadsAPickedPhotoAndRecordsIt() throws Exception {
 		String[] u = shopper(true);
@@ -178,24 +181,51 @@ public class MyOrdersTest {
 		shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		c.resume();
 		assertEquals(2, grid.getAdapter().getCount());
+		c.pause().resume();
+		assertEquals(2, grid.getAdapter().getCount());
+		t.findViewById(R.id.th_ll_fuwu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fuwu_tv_huo).performClick();
+		t.findViewById(R.id.th_ll_yuanyin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yuanyin_tv_zhi).performClick();
 		type(t, R.id.th_et_shuoming, "盒子压坏了");
 		t.findViewById(R.id.th_btn_tijiao).performClick();
 		App.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的退货申请已提交"));
 		JsonObject m = TestShop.rows("messages", "order_id", order(shipped).get("order_id").getAsString()).get(0);
-		assertEquals("盒子压坏了", m.get("msg_content").getAsString());
+		assertEquals("退货 质量不好 盒子压坏了", m.get("msg_content").getAsString());
 		assertTrue(m.get("upload").getAsString().startsWith("/data/feedbackimg/"));
 		try (java.io.InputStream in = new URL("http://shop.example" + m.get("upload").getAsString()).openStream()) {
 			assertEquals("photo-bytes", new String(in.readAllBytes(), UTF_8));
 		}
-		// 不选图片也能提交
+		// 选了图片又移除: 不再出现, 不上传; 后台答不了时提示, 之后再提交
 		lv.performItemClick(row(lv, 0), 0, 0);
-		TuiActivity noPhoto = Robolectric.buildActivity(TuiActivity.class, App.nextIntent()).setup().get();
+		ActivityController<TuiActivity> c2 = Robolectric.buildActivity(TuiActivity.class, App.nextIntent()).setup();
+		TuiActivity noPhoto = c2.get();
+		AbsListView grid2 = noPhoto.findViewById(R.id.th_gv);
+		grid2.performItemClick(row(grid2, 0), 0, 0);
+		Intent pick2 = shadowOf(noPhoto).getNextStartedActivityForResult().intent;
+		c2.pause();
+		shadowOf(noPhoto).receiveResult(pick2, Activity.RESULT_OK, new Intent().setData(uri));
+		c2.resume();
+		grid2.getOnItemLongClickListener().onItemLongClick(grid2, row(grid2, 1), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // 确认
+		settle();
+		c2.pause().resume();
+		assertEquals(1, grid2.getAdapter().getCount());
 		type(noPhoto, R.id.th_et_shuoming, "不想要了");
-		noPhoto.findViewById(R.id.th_btn_tijiao).performClick();
 		String id = order(received).get("order_id").getAsString();
+		Map<String, Object> actions = ReflectionHelpers.getField(TestShop.server(), "actions");
+		Object message = actions.remove("order/message");
+		try {
+			noPhoto.findViewById(R.id.th_btn_tijiao).performClick();
+			App.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			actions.put("order/message", message);
+		}
+		noPhoto.findViewById(R.id.th_btn_tijiao).performClick();
 		App.waitFor(() -> !TestShop.rows("messages", "order_id", id).isEmpty());
-		assertEquals("不想要了", TestShop.rows("messages", "order_id", id).get(0).get("msg_content").getAsString());
+		JsonObject m2 = TestShop.rows("messages", "order_id", id).get(0);
+		assertEquals("不想要了 ", m2.get("msg_content").getAsString() + " " + m2.get("upload").getAsString());
 	}
 
 	/** 33: 新用户的地址: 用省市区选择器添加, 编辑, 设默认, 删除 */

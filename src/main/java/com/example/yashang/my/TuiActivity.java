@@ -204,7 +204,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 		uploadUtil.setOnUploadProcessListener(this);  //设置监听器监听上传状态
 
 		Map<String, String> params = new HashMap<String, String>();     
-		params.put("orderId", "11111");
+		params.put("orderId", tuihuan.getOrderId());
 		uploadUtil.uploadFile( pathImage,fileKey, "http://mall.example/json/order.php?action=images",params);     
 	}
 
@@ -226,7 +226,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!TextUtils.isEmpty(pathImage)){
+		if(!TextUtils.isEmpty(pathImage)&&imageItem.size()==1){ //还没有图片时才加入
 			Bitmap addbmp=BitmapFactory.decodeFile(pathImage);
 
 			HashMap<String,Object> map=new HashMap<String,Object>();
@@ -267,6 +267,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 				dialog.dismiss();
 				imageItem.remove(position);
+				pathImage=null;
 				simpleAdapter.notifyDataSetChanged();
 			}
 		});
@@ -300,7 +301,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 			@Override
 			public void onClick(View v) {
-				tvFuwu.setHint("退货");
+				tvFuwu.setText("退货");
 				dialog.dismiss();
 			}
 		});
@@ -308,7 +309,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 			@Override
 			public void onClick(View v) {
-				tvFuwu.setHint("退货退款");
+				tvFuwu.setText("退货退款");
 				dialog.dismiss();
 			}
 		});
@@ -339,7 +340,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 			@Override
 			public void onClick(View v) {
-				tvYuanyin.setHint("不想要了");
+				tvYuanyin.setText("不想要了");
 				dialog.dismiss();
 			}
 		});
@@ -347,7 +348,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 			@Override
 			public void onClick(View v) {
-				tvYuanyin.setHint("质量不好");
+				tvYuanyin.setText("质量不好");
 				dialog.dismiss();
 			}
 		});
@@ -355,7 +356,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 			@Override
 			public void onClick(View v) {
-				tvYuanyin.setHint("换一件");
+				tvYuanyin.setText("换一件");
 				dialog.dismiss();
 			}
 		});
@@ -435,17 +436,18 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 	@Override
 	public void onUploadDone(int responseCode, String message) {
-		result = message;
+		result = responseCode==200 ? message : "";
 		HttpUtils http=new HttpUtils(5000);
 		RequestParams params=new RequestParams("UTF-8");
 		params.addBodyParameter("user_id", MainActivity.instance.userInfo.getUserId());
 		params.addBodyParameter("user_name", MainActivity.instance.userInfo.getUserName());
 		params.addBodyParameter("order_id",tuihuan.getOrderId());
-		params.addBodyParameter("msg_content", etShuoming.getText().toString());
+		params.addBodyParameter("msg_content", (tvFuwu.getText()+" "+tvYuanyin.getText()+" "+etShuoming.getText()).trim());
 		params.addBodyParameter("upload", result);
 		http.send(HttpMethod.POST, "http://mall.example/json/order.php?action=message" , params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(TuiActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
