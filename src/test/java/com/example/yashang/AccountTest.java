@@ -177,7 +177,7 @@ public class AccountTest {
 		assertEquals(name, next.userInfo.getUserName());
 	}
 
-	/** 资料编辑页开着时换个标签, 回来再编辑另一行 */
+	/** 资料编辑页开着时换个标签, 回来再编辑另一行; 保存后马上返回 */
 	@Test
 	public void profileEditorOpensAgainAfterATabSwitch() {
 		String name = user("ed2");
@@ -190,6 +190,13 @@ public class AccountTest {
 		main.ivMy.performClick();
 		tap(main, R.id.my_tv_geren);
 		edit(main, R.id.myselef_rl_sjh, R.id.myselef_tv_mobile, "13912345678");
+		// 保存后不等回答就返回
+		tap(main, R.id.myselef_rl_nc);
+		App.waitFor(() -> main.findViewById(R.id.editor_et_text) != null);
+		type(main, R.id.editor_et_text, "快走");
+		main.findViewById(R.id.editor_tv_save).performClick();
+		main.findViewById(R.id.editor_iv_left).performClick();
+		App.waitFor(() -> "快走".equals(main.userInfo.getNickname()));
 	}
 
 	/** 退出登录后游客购物车是空的 (登录时购物车标签把服务器购物车抄进了本地表) */

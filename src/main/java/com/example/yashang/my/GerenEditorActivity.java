@@ -144,7 +144,8 @@ public class GerenEditorActivity extends Fragment {
 									break;
 								}
 								Toast.makeText(MainActivity.instance, "修改成功", 0).show();
-								getFragmentManager().popBackStack();
+								if (isAdded()) // 已按返回时不再弹出
+									getFragmentManager().popBackStack();
 								et.setText("");
 							}
 
@@ -152,7 +153,8 @@ public class GerenEditorActivity extends Fragment {
 							public void onFailure(HttpException arg0,
 									String arg1) {
 								Toast.makeText(MainActivity.instance, "修改失败", 0).show();
-								getFragmentManager().popBackStack();
+								if (isAdded()) // 已按返回时不再弹出
+									getFragmentManager().popBackStack();
 								et.setText("");
 							}
 						});
