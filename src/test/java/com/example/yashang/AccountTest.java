@@ -36,6 +36,7 @@ import com.example.yashang.my.RegisterActivity;
 import com.example.yashang.my.SettingActivity;
 import com.example.yashang.my.ShouCangDao;
 import com.example.yashang.statement.GouWuDao;
+import com.example.yashang.statement.OpenHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /** 我的: 登录, 注册, 我的页面, 设置, 个人资料 (含头像), 余额. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,28 @@ public class AccountTest {
 		MainActivity next = App.start();
 		App.waitFor(() -> next.userInfo != null);
 		assertEquals(name, next.userInfo.getUserName());
+	}
+
+	/** 23: 登录时游客购物车传不上去, 本地的购物车留着 */
+	@Test
+	public void loginKeepsTheGuestCartWhenItsUploadFails() {
+		MainActivity main = guest();
+		GoodActivity good = App.open(new Intent(main, GoodActivity.class).putExtra("id", "3"));
+		App.waitFor(() -> ReflectionHelpers.getField(good, "good") != null);
+		good.findViewById(R.id.good_btn_gouwudai).performClick();
+		good.finish();
+		String name = user("u23f");
+		LoginActivity login = openLogin(main);
+		register(login, name);
+		Map<String, Object> actions = ReflectionHelpers.getField(TestShop.server(), "actions");
+		Object cartAdd = actions.remove("user/cart_add2");
+		try {
+			logIn(login, name, PW);
+			settle(main);
+		} finally {
+			actions.put("user/cart_add2", cartAdd);
+		}
+		assertEquals(1, GouWuDao.getGouWuDao(new OpenHelper(main)).findGouWu().size());
 	}
 
 	/** 24: 注册 (已有的用户名被拒), 再用新账号登录 */

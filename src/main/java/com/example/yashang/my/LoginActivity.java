@@ -123,7 +123,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						gouwusU.add(gouwusB.get(i));
 					}
 				}
-				dao.deleteGouWu();
 			
 				
 				//上传状态
@@ -163,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						
+						dao.deleteGouWu(); // 上传成功后再清空本地购物车
 					}
 				});
 				
