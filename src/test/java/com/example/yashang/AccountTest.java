@@ -241,7 +241,7 @@ public class AccountTest {
 		assertEquals(0, cartLines(main));
 	}
 
-	/** 27: 个人资料: 性别, 生日, 昵称, 手机, 身份证, 邮箱改后重新登录仍显示; 选一张图作头像, 上传后我的页面显示 */
+	/** 27: 个人资料: 性别, 生日, 昵称, 手机, 身份证, 邮箱改后重新登录仍显示 (性别框不勾就确认: 不变); 选一张图作头像, 上传后我的页面显示 */
 	@Test
 	public void job27_profileEditsShowAfterFreshLoginAndPickedAvatarShowsOnMyPage() throws Exception {
 		String name = user("u27");
@@ -271,6 +271,11 @@ public class AccountTest {
 				text(again, R.id.myselef_tv_sex) + " " + text(again, R.id.myselef_tv_birthday) + " "
 						+ text(again, R.id.myselef_tv_mobile) + " " + text(again, R.id.myselef_tv_sfnum) + " "
 						+ text(again, R.id.myselef_tv_email));
+		ShadowToast.reset();
+		tap(again, R.id.myselef_rl_xb);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sex_tv_sure).performClick();
+		App.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("女 0", text(again, R.id.myselef_tv_sex) + " " + server(name).get("sex").getAsString());
 
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
