@@ -12,6 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -60,7 +61,7 @@ public class DingDanFragment extends Fragment implements OnClickListener, OnItem
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -81,6 +82,7 @@ public class FaHuoFragment extends Fragment implements View.OnClickListener,
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -72,6 +73,7 @@ public class TuihuanFragment extends Fragment implements OnClickListener{
 				}
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

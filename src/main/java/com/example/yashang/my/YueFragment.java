@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.R;
 import com.example.yashang.home.InternetServiceXutils;
@@ -46,6 +47,7 @@ public class YueFragment extends Fragment implements OnClickListener{
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
