@@ -36,6 +36,7 @@ import com.example.yashang.my.RegisterActivity;
 import com.example.yashang.my.SettingActivity;
 import com.example.yashang.my.ShouCangDao;
 import com.example.yashang.statement.GouWuDao;
+import com.example.yashang.statement.OpenHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /** 我的: 登录, 注册, 我的页面, 设置, 个人资料 (含头像), 余额. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,28 @@ public class AccountTest {
 		MainActivity next = App.start();
 		App.waitFor(() -> next.userInfo != null);
 		assertEquals(name, next.userInfo.getUserName());
+	}
+
+	/** 23: 登录时游客购物车传不上去, 本地的购物车留着 */
+	@Test
+	public void loginKeepsTheGuestCartWhenItsUploadFails() {
+		MainActivity main = guest();
+		GoodActivity good = App.open(new Intent(main, GoodActivity.class).putExtra("id", "3"));
+		App.waitFor(() -> ReflectionHelpers.getField(good, "good") != null);
+		good.findViewById(R.id.good_btn_gouwudai).performClick();
+		good.finish();
+		String name = user("u23f");
+		LoginActivity login = openLogin(main);
+		register(login, name);
+		Map<String, Object> actions = ReflectionHelpers.getField(TestShop.server(), "actions");
+		Object cartAdd = actions.remove("user/cart_add2");
+		try {
+			logIn(login, name, PW);
+			settle(main);
+		} finally {
+			actions.put("user/cart_add2", cartAdd);
+		}
+		assertEquals(1, GouWuDao.getGouWuDao(new OpenHelper(main)).findGouWu().size());
 	}
 
 	/** 24: 注册 (已有的用户名被拒), 再用新账号登录 */
@@ -177,7 +201,7 @@ public class AccountTest {
 		assertEquals(name, next.userInfo.getUserName());
 	}
 
-	/** 资料编辑页开着时换个标签, 回来再编辑另一行 */
+	/** 资料编辑页开着时换个标签, 回来再编辑另一行; 保存后马上返回 */
 	@Test
 	public void profileEditorOpensAgainAfterATabSwitch() {
 		String name = user("ed2");
@@ -190,6 +214,13 @@ public class AccountTest {
 		main.ivMy.performClick();
 		tap(main, R.id.my_tv_geren);
 		edit(main, R.id.myselef_rl_sjh, R.id.myselef_tv_mobile, "13912345678");
+		// 保存后不等回答就返回
+		tap(main, R.id.myselef_rl_nc);
+		App.waitFor(() -> main.findViewById(R.id.editor_et_text) != null);
+		type(main, R.id.editor_et_text, "快走");
+		main.findViewById(R.id.editor_tv_save).performClick();
+		main.findViewById(R.id.editor_iv_left).performClick();
+		App.waitFor(() -> "快走".equals(main.userInfo.getNickname()));
 	}
 
 	/** 退出登录后游客购物车是空的 (登录时购物车标签把服务器购物车抄进了本地表) */
@@ -210,7 +241,7 @@ public class AccountTest {
 		assertEquals(0, cartLines(main));
 	}
 
-	/** 27: 个人资料: 性别, 生日, 昵称, 手机, 身份证, 邮箱改后重新登录仍显示; 选一张图作头像, 上传后我的页面显示 */
+	/** 27: 个人资料: 性别, 生日, 昵称, 手机, 身份证, 邮箱改后重新登录仍显示 (性别框不勾就确认: 不变); 选一张图作头像, 上传后我的页面显示 */
 	@Test
 	public void job27_profileEditsShowAfterFreshLoginAndPickedAvatarShowsOnMyPage() throws Exception {
 		String name = user("u27");
@@ -240,6 +271,11 @@ public class AccountTest {
 				text(again, R.id.myselef_tv_sex) + " " + text(again, R.id.myselef_tv_birthday) + " "
 						+ text(again, R.id.myselef_tv_mobile) + " " + text(again, R.id.myselef_tv_sfnum) + " "
 						+ text(again, R.id.myselef_tv_email));
+		ShadowToast.reset();
+		tap(again, R.id.myselef_rl_xb);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sex_tv_sure).performClick();
+		App.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("女 0", text(again, R.id.myselef_tv_sex) + " " + server(name).get("sex").getAsString());
 
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
