@@ -1,6 +1,7 @@
 package com.example.yashang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -116,6 +118,33 @@ public class ProductCategoryTest {
 		assertEquals(R.drawable.xin22x, heart(again));
 		assertEquals(0, column("SELECT USERID FROM SHOUCANG").size());
 		assertEquals(R.drawable.xin22x, heart(openFrom(grid(main), "资生堂红腰子精华露")));
+	}
+
+	/** 商品还没到 (替身正忙): 游客加入购物车, 分享, 登录后收藏都只提示正在加载 */
+	@Test
+	public void cartShareAndHeartBeforeTheProductArrivesSayItIsLoading() {
+		PullableGridView gv = list(App.start(), "精华");
+		GoodActivity g;
+		synchronized (TestShop.server()) {
+			gv.performItemClick(gv.getChildAt(0), 0, 0);
+			g = App.openNext();
+			g.findViewById(R.id.good_btn_gouwudai).performClick();
+			assertEquals("商品正在加载中...", ShadowToast.getTextOfLatestToast());
+			g.findViewById(R.id.good_iv_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.sharepop_iv_wx).performClick();
+			assertNull(App.nextIntent());
+		}
+		App.waitFor(() -> g.good != null);
+		assertEquals(0, column("SELECT GOODSID FROM GOUWU").size());
+		PullableGridView logged = list(App.startAs("test", "123456"), "精华");
+		GoodActivity love;
+		synchronized (TestShop.server()) {
+			logged.performItemClick(logged.getChildAt(0), 0, 0);
+			love = App.openNext();
+			love.findViewById(R.id.good_iv_love).performClick();
+			assertEquals(R.drawable.xin22x, heart(love));
+		}
+		App.waitFor(() -> love.good != null);
 	}
 
 	@Test

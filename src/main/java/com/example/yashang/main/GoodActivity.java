@@ -214,6 +214,10 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.good_iv_love:
 			if (MainActivity.instance.userInfo != null) {
+				if (good == null) {
+					Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				shouCangDao = ShouCangDao.getShouCangDao(new OpenHelper(GoodActivity.this));
 				if (isLove) {
 					isLove = false;
@@ -258,6 +262,10 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showShare(int c) {
+		if (good == null) {
+			Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
@@ -331,6 +339,10 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 
 	private void setStatement() {
 		if (MainActivity.instance.userInfo == null) {
+			if (good == null) {
+				Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			GouWuDao dao = GouWuDao.getGouWuDao(new OpenHelper(GoodActivity.this));
 			GouWu gouwu = new GouWu(null, null, good.getGoodsId(), good.getGoodsName(), "1", good.getShopPrice(),
 					good.getMarketPrice(), good.getGoodsThumb(), 0);
