@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -134,7 +133,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 					@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String json = Html.escapeHtml(responseInfo.result);
+						String json = responseInfo.result;
 						good = JsonUtils.getGood(json);
 						liShiDao = LiShiDao.getLiShiDao(new OpenHelper(GoodActivity.this));
 						lishis = liShiDao.findLiShi();

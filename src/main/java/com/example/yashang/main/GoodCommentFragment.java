@@ -3,7 +3,6 @@ package com.example.yashang.main;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class GoodCommentFragment extends Fragment {
 					@SuppressLint("NewApi")
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String json = Html.escapeHtml(responseInfo.result);
+						String json = responseInfo.result;
 						good = JsonUtils.getGood(json);
 						comments = good.getComments();
 						if (comments.size() == 0) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +77,7 @@ public class GoodGoodsFragment extends Fragment implements ViewPager.OnPageChang
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 			
 				pb.setVisibility(View.GONE);
-				String json = Html.escapeHtml(responseInfo.result);
+				String json = responseInfo.result;
 				good = JsonUtils.getGood(json);
 				pictures = good.getPictures();
 				adapter = new GoodViewPagerAdapter(getActivity(), pictures);
@@ -125,11 +124,6 @@ public class GoodGoodsFragment extends Fragment implements ViewPager.OnPageChang
 				tvMarketPrice.setText("¥"+good.getMarketPrice());
 				tvCount.setText(good.getGoodsNumber());
 				String htmlData = good.getGoodsDesc();
-				htmlData=htmlData.replaceAll("&", "");
-				htmlData=htmlData.replaceAll("nbsp;", "");
-				htmlData=htmlData.replaceAll("quot;", "\"");
-				htmlData=htmlData.replaceAll("lt;", "<");
-				htmlData=htmlData.replaceAll("gt;", ">");
 				WebSettings settings=wv.getSettings();
 				
 				//让webview支持javascript脚本
