@@ -25,6 +25,9 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SureDan22Activity extends BaseActivity implements View.OnClickListener{
 
 	private ImageView ivLeft;
@@ -138,8 +141,15 @@ public class SureDan22Activity extends BaseActivity implements View.OnClickListe
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				// 回答的 pay_status 为 2 (已付款) 才是付成功, 否则后台没有收款
+				String payStatus = null;
+				try {
+					payStatus = new JSONObject(arg0.result).getString("pay_status");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				setBundle();
-				bundle.putString("pay_result", "支 付 成 功!");
+				bundle.putString("pay_result", "2".equals(payStatus) ? "支 付 成 功!" : "支 付 失 败!");
 				openActivity(PayResultActivity.class, bundle);
 			}
 		});
