@@ -321,6 +321,15 @@ public class MyOrdersTest {
 		assertTrue(ali.isFinishing());
 		assertNull(App.nextIntent());
 		assertEquals("unpaid", order(sn).get("state").getAsString());
+		// 付款时进程被杀, 微信的回答重开它的界面: 没有一个界面还在, 只提示结果
+		pay(d, R.id.detail_cb_weixin).findViewById(R.id.appay_btn).performClick();
+		Intent answer = App.nextIntent();
+		MainActivity.instance = null;
+		DingdanDetailActivity.instance = null;
+		PayActivity.instance = null;
+		assertTrue(App.open(answer).isFinishing());
+		assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
+		assertNull(App.nextIntent());
 	}
 
 	/** 详情付款的拒绝: 没选支付方式, 积分不够, 单价超过 2000 */

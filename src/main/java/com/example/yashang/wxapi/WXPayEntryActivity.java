@@ -58,30 +58,37 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.errCode == 0) {
 			Toast.makeText(WXPayEntryActivity.this, "支付成功!",
 					Toast.LENGTH_SHORT).show();
-			setBundle();
-			bundle.putString("pay_result", "支 付 成 功!");
-			Intent intent = new Intent(this, PayResultActivity.class);
-			intent.putExtras(bundle);
-			startActivity(intent);
+			// 进程被杀后由回调重开时, 付款界面和订单都已不在: 只有上面的提示
+			if (PayActivity.instance != null) {
+				setBundle();
+				bundle.putString("pay_result", "支 付 成 功!");
+				Intent intent = new Intent(this, PayResultActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
+				PayActivity.instance.finish();
+			}
 			finish();
-			PayActivity.instance.finish();
 			
 		} else if (resp.errCode == -1) { // -1表示支付失败
 			Toast.makeText(WXPayEntryActivity.this, "支付失败!",
 					Toast.LENGTH_SHORT).show();
-			setBundle();
-			bundle.putString("pay_result", "支 付 失 败!");
-			Intent intent = new Intent(this, PayResultActivity.class);
-			intent.putExtras(bundle);
-			startActivity(intent);
+			if (PayActivity.instance != null) {
+				setBundle();
+				bundle.putString("pay_result", "支 付 失 败!");
+				Intent intent = new Intent(this, PayResultActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
+				PayActivity.instance.finish();
+			}
 			finish();
-			PayActivity.instance.finish();
 
 		} else if (resp.errCode == -2) { // -2表示支付取消
 			Toast.makeText(WXPayEntryActivity.this, "取消支付!",
 					Toast.LENGTH_SHORT).show();
 			finish();
-			PayActivity.instance.finish();
+			if (PayActivity.instance != null) {
+				PayActivity.instance.finish();
+			}
 		}
 		finish();
 	}
