@@ -156,6 +156,10 @@ public class CartOrderTest {
 		assertEquals("请选择配送方式", ShadowToast.getTextOfLatestToast());
 		assertEquals("[顺丰速运, 圆通速递]", pick(c, R.id.sure_dingdan_rl_ps, "圆通速递").toString());
 		pick(c, R.id.sure_dingdan_rl_mj, "周末送货");
+		sure.findViewById(R.id.sure_dingdan_rl_zf).performClick();
+		c.pause().stop();
+		App.<Activity>openNext().findViewById(R.id.suredan_status_iv_left).performClick();
+		c.restart().start().resume();
 		assertEquals("银行转账 周末送货 圆通速递", text(sure, R.id.sure_dingdan_tv_zf) + " "
 				+ text(sure, R.id.sure_dingdan_tv_mj) + " " + text(sure, R.id.sure_dingdan_tv_ps));
 		SureDan2Activity paying = place(sure);

@@ -89,7 +89,9 @@ public class SureDanStatusActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				SureDanActivity.instance.mj = et.getText().toString();
+				if (which == 2) {
+					SureDanActivity.instance.mj = et.getText().toString();
+				}
 				finish();
 			}
 		});
