@@ -101,9 +101,11 @@ public class HomeTest {
 		waitShows(gv, up);
 		main.findViewById(R.id.goodlist_tv_price).performClick();
 		waitShows(gv, down);
+		View ptrl = main.findViewById(R.id.refresh_view);
+		pull(ptrl, 600);
+		assertEquals(down, App.texts(gv));
 		main.findViewById(R.id.goodlist_tv_recommend).performClick();
 		waitShows(gv, up);
-		View ptrl = main.findViewById(R.id.refresh_view);
 		pull(ptrl, 600);
 		assertEquals(up, App.texts(gv));
 		pull(ptrl, -600);

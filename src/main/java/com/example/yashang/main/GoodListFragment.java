@@ -123,7 +123,7 @@ public class GoodListFragment extends Fragment implements View.OnClickListener, 
 							@Override
 							public void handleMessage(Message msg) {
 
-								InternetServiceXutils.getDataUserXutis("http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&page=1&order_by=asc&"+urlImage, new RequestCallBack<String>() {
+								InternetServiceXutils.getDataUserXutis("http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&page=1&order_by="+(isAsc?"asc":"desc")+"&"+urlImage, new RequestCallBack<String>() {
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> responseInfo) {	//下拉完毕所要干的操作									
@@ -158,7 +158,7 @@ public class GoodListFragment extends Fragment implements View.OnClickListener, 
 						new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
-								InternetServiceXutils.getDataUserXutis("http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&page="+pageNum+"&order_by=asc&"+urlImage, new RequestCallBack<String>() {
+								InternetServiceXutils.getDataUserXutis("http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&page="+pageNum+"&order_by="+(isAsc?"asc":"desc")+"&"+urlImage, new RequestCallBack<String>() {
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> responseInfo) {
@@ -215,6 +215,7 @@ public class GoodListFragment extends Fragment implements View.OnClickListener, 
 		case R.id.goodlist_tv_recommend: {
 			tvRecommend.setTextColor(Color.RED);
 			tvPrice.setTextColor(Color.BLACK);
+			isAsc=true;
 			setAdapter("http://mall.example/json/advert.php?action=advert_list&size=10&sort=shop_price&page=1&order_by=asc&"+urlImage);
 			pageNum=1;
 		}
