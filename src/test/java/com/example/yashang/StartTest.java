@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.yashang.main.LeadActivity;
 import com.example.yashang.main.LogoActivity;
@@ -69,5 +70,10 @@ public class StartTest {
 		main.ivHome.performClick();
 		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
 		assertTrue(main.ivHome.isSelected());
+		// 转屏时系统重建主界面: 还是只有一个首页
+		main.recreate();
+		App.waitFor(() -> MainActivity.instance != main
+				&& App.texts(MainActivity.instance.getWindow().getDecorView()).contains("¥"));
+		assertEquals(1, ((ViewGroup) MainActivity.instance.findViewById(R.id.main_fl)).getChildCount());
 	}
 }

@@ -115,7 +115,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private View tabToShow;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 各标签的碎片每次都新建 (initData), 不恢复系统保存的旧碎片, 免得叠在新的上面
+		super.onCreate(null);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		instance = this;
 		setContentView(R.layout.activity_main);
@@ -543,6 +544,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ivStatement.setSelected(false);
 		ivMy.setSelected(false);
 
+		goodListFragment = new GoodListFragment();
 		goodListFragment.setArguments(bundle);// Activity传值到Fragment
 		if (goodListFragment.isAdded()) {
 
