@@ -153,6 +153,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						if (user_id == null) {
+							return;
+						}
 
 						InternetServiceXutils.getDataUserXutis(
 								"http://shop-api.example/json/user.php?action=info&user_id="
