@@ -1,6 +1,8 @@
 package com.example.yashang;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +25,12 @@ import com.example.yashang.my.LoginActivity;
 import com.example.yashang.my.ShouCangDao;
 import com.example.yashang.pullableview.PullableGridView;
 import com.example.yashang.statement.OpenHelper;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +89,48 @@ public class ProductCategoryTest {
 		assertEquals(Arrays.asList("1"), column("SELECT GOODSID FROM LISHI"));
 	}
 
+	/** 真的后台可能把中文和 <>& 直接写成 UTF-8: 经一个这样改写回答的代理, 名字, 描述里的实体, 历史和评论都照原样 */
+	@Test
+	public void productPageReadsPlainUtf8AnswersAndKeepsDescriptionEntities() throws Exception {
+		String desc = "<p>韩国原装进口&nbsp;&amp;&nbsp;润泽</p>";
+		JsonObject g1 = TestShop.rows("goods", "goods_id", "1").get(0);
+		String before = g1.get("goods_desc").getAsString();
+		HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		relay.createContext("/", ex -> {
+			HttpURLConnection conn = (HttpURLConnection) ex.getRequestURI().toURL().openConnection(
+					new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), TestShop.start())));
+			byte[] body = conn.getInputStream().readAllBytes();
+			if (conn.getContentType().startsWith("application/json")) {
+				body = new GsonBuilder().disableHtmlEscaping().create().toJson(JsonParser.parseString(new String(body, UTF_8)))
+						.getBytes(UTF_8);
+			}
+			ex.getResponseHeaders().set("Content-Type", conn.getContentType());
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		relay.start();
+		PullableGridView gv = list(App.start(), "精华");
+		synchronized (TestShop.server()) {
+			g1.addProperty("goods_desc", desc);
+		}
+		System.setProperty("http.proxyPort", String.valueOf(relay.getAddress().getPort()));
+		try {
+			GoodActivity g = openFrom(gv, "雪花秀滋盈肌本润颜精华");
+			ShadowWebView wv = shadowOf((android.webkit.WebView) g.findViewById(R.id.good_goods_wv));
+			assertEquals(desc, wv.getLastLoadDataWithBaseURL().data);
+			assertEquals(Arrays.asList("雪花秀滋盈肌本润颜精华"), column("SELECT GOODSNAME FROM LISHI"));
+			g.findViewById(R.id.good_tv_comment).performClick();
+			App.waitFor(() -> App.texts(g.getWindow().getDecorView()).contains("用了一周，皮肤水润多了。"));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(TestShop.start()));
+			relay.stop(0);
+			synchronized (TestShop.server()) {
+				g1.addProperty("goods_desc", before);
+			}
+		}
+	}
+
 	@Test
 	public void job13ReviewsTabShowsReviewsOrNone() {
 		MainActivity main = App.start();
@@ -116,6 +168,33 @@ public class ProductCategoryTest {
 		assertEquals(R.drawable.xin22x, heart(again));
 		assertEquals(0, column("SELECT USERID FROM SHOUCANG").size());
 		assertEquals(R.drawable.xin22x, heart(openFrom(grid(main), "资生堂红腰子精华露")));
+	}
+
+	/** 商品还没到 (替身正忙): 游客加入购物车, 分享, 登录后收藏都只提示正在加载 */
+	@Test
+	public void cartShareAndHeartBeforeTheProductArrivesSayItIsLoading() {
+		PullableGridView gv = list(App.start(), "精华");
+		GoodActivity g;
+		synchronized (TestShop.server()) {
+			gv.performItemClick(gv.getChildAt(0), 0, 0);
+			g = App.openNext();
+			g.findViewById(R.id.good_btn_gouwudai).performClick();
+			assertEquals("商品正在加载中...", ShadowToast.getTextOfLatestToast());
+			g.findViewById(R.id.good_iv_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.sharepop_iv_wx).performClick();
+			assertNull(App.nextIntent());
+		}
+		App.waitFor(() -> g.good != null);
+		assertEquals(0, column("SELECT GOODSID FROM GOUWU").size());
+		PullableGridView logged = list(App.startAs("test", "123456"), "精华");
+		GoodActivity love;
+		synchronized (TestShop.server()) {
+			logged.performItemClick(logged.getChildAt(0), 0, 0);
+			love = App.openNext();
+			love.findViewById(R.id.good_iv_love).performClick();
+			assertEquals(R.drawable.xin22x, heart(love));
+		}
+		App.waitFor(() -> love.good != null);
 	}
 
 	@Test

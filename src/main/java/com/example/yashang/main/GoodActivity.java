@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -134,7 +133,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 					@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String json = Html.escapeHtml(responseInfo.result);
+						String json = responseInfo.result;
 						good = JsonUtils.getGood(json);
 						liShiDao = LiShiDao.getLiShiDao(new OpenHelper(GoodActivity.this));
 						lishis = liShiDao.findLiShi();
@@ -214,6 +213,10 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.good_iv_love:
 			if (MainActivity.instance.userInfo != null) {
+				if (good == null) {
+					Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				shouCangDao = ShouCangDao.getShouCangDao(new OpenHelper(GoodActivity.this));
 				if (isLove) {
 					isLove = false;
@@ -258,6 +261,10 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showShare(int c) {
+		if (good == null) {
+			Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
@@ -331,6 +338,10 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 
 	private void setStatement() {
 		if (MainActivity.instance.userInfo == null) {
+			if (good == null) {
+				Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			GouWuDao dao = GouWuDao.getGouWuDao(new OpenHelper(GoodActivity.this));
 			GouWu gouwu = new GouWu(null, null, good.getGoodsId(), good.getGoodsName(), "1", good.getShopPrice(),
 					good.getMarketPrice(), good.getGoodsThumb(), 0);
