@@ -38,8 +38,8 @@ public class JsonUtils {
 	public static List<Banners> getBanners(String jsonData) {
 		List<Banners> bannerss = new ArrayList<Banners>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				// getJSONArray throws JSONException when "banner" is missing or not an array, so a
 				// response without it yields an empty list.
 				JSONArray banner = data.getJSONArray("banner");
@@ -107,8 +107,8 @@ public class JsonUtils {
 	public static List<Images> getImages(String jsonData, int which) {
 		List<Images> imagess = new ArrayList<Images>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				JSONObject datas = null;
 				switch (which) {
 				case 1:
@@ -166,8 +166,8 @@ public class JsonUtils {
 	public static List<Goods> getGoods(String jsonData, int which) {
 		List<Goods> goodss = new ArrayList<Goods>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				JSONObject datas = null;
 				switch (which) {
 				case 1:
@@ -229,8 +229,8 @@ public class JsonUtils {
 	public static List<Banners> getObjectBanners(String jsonData) {
 		List<Banners> bannerss = new ArrayList<Banners>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				JSONObject banner = data.getJSONObject("banner");
 				String title = null;
 				if (banner.has("title")) {
@@ -274,9 +274,8 @@ public class JsonUtils {
 	public static List<Brand> getBrand(String jsonData) {
 		List<Brand> brands = new ArrayList<Brand>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
-
+				JSONObject data = new JSONObject(jsonData);
 				JSONArray banner = data.getJSONArray("brand");
 				for (int i = 0; i < banner.length(); i++) {
 					JSONObject o = banner.getJSONObject(i);
@@ -297,8 +296,8 @@ public class JsonUtils {
 	public static List<GoodsList> getGoodsList(String jsonData) {
 		List<GoodsList> goodsLists = new ArrayList<GoodsList>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				JSONArray banner = data.getJSONArray("goods_list");
 				for (int i = 0; i < banner.length(); i++) {
 					JSONObject o = banner.getJSONObject(i);
@@ -349,8 +348,8 @@ public class JsonUtils {
 	public static String getTitleName(String jsonData) {
 		String name = null;
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				name = data.getString("brand_name");
 			}
 		} catch (JSONException e) {
@@ -363,9 +362,8 @@ public class JsonUtils {
 	public static List<GoodList> getGoodList(String jsonData) {
 		List<GoodList> goodlists = new ArrayList<GoodList>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
-
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				JSONArray datas = data.getJSONArray("data");
 				for (int i = 0; i < datas.length(); i++) {
 					JSONObject o = datas.getJSONObject(i);
@@ -398,9 +396,8 @@ public class JsonUtils {
 	public static List<GoodList> getClassifyGoodList(String jsonData) {
 		List<GoodList> goodlists = new ArrayList<GoodList>();
 		try {
-			JSONArray datas = new JSONArray(jsonData);
-
 			if (jsonData != null) {
+				JSONArray datas = new JSONArray(jsonData);
 				for (int i = 0; i < datas.length(); i++) {
 					JSONObject o = datas.getJSONObject(i);
 					String goodsId = o.getString("goods_id");
@@ -429,8 +426,8 @@ public class JsonUtils {
 		List<Picture> ps = new ArrayList<Picture>();
 		List<Comment> comments = new ArrayList<Comment>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				String goodsId = data.getString("goods_id");
 				String goodsName = data.getString("goods_name");
 				String marketPrice = data.getString("market_price");
@@ -482,9 +479,8 @@ public class JsonUtils {
 	public static List<Classify> getClassifys(String jsonData) {
 		List<Classify> classifys = new ArrayList<Classify>();
 		try {
-			JSONArray datas = new JSONArray(jsonData);
 			if (jsonData != null) {
-
+				JSONArray datas = new JSONArray(jsonData);
 				for (int i = 0; i < datas.length(); i++) {
 					// A fresh pair of lists is made for every element so that groups do not share
 					// entries.
@@ -526,8 +522,8 @@ public class JsonUtils {
 			String jsonData) {
 		List<com.example.yashang.classify.Brand> brands = new ArrayList<com.example.yashang.classify.Brand>();
 		try {
-			JSONArray datas = new JSONArray(jsonData);
 			if (jsonData != null) {
+				JSONArray datas = new JSONArray(jsonData);
 				for (int i = 0; i < datas.length(); i++) {
 					// Lists are recreated per element for the same reason as in getClassifys.
 					List<Cat> cats = new ArrayList<Cat>();
@@ -566,8 +562,8 @@ public class JsonUtils {
 	public static UserInfo getUserInfo(String jsonData) {
 		UserInfo userInfo = null;
 		try {
-			JSONObject data = new JSONObject(jsonData);
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				String userId = data.getString("user_id");
 				String userName = data.getString("user_name");
 				String nickname = data.getString("nickname");
@@ -592,8 +588,8 @@ public class JsonUtils {
 	public static List<DingDan> getDingDan(String jsonData) {
 		List<DingDan> dingDans = new ArrayList<DingDan>();
 		try {
-			JSONArray datas = new JSONArray(jsonData);
 			if (jsonData != null) {
+				JSONArray datas = new JSONArray(jsonData);
 				for (int i = 0; i < datas.length(); i++) {
 					JSONObject data = datas.getJSONObject(i);
 
@@ -762,9 +758,8 @@ public class JsonUtils {
 	public static List<GoodList> getGoodsShanGou(String jsonData) {
 		List<GoodList> goodlists = new ArrayList<GoodList>();
 		try {
-			JSONObject data = new JSONObject(jsonData);
-
 			if (jsonData != null) {
+				JSONObject data = new JSONObject(jsonData);
 				JSONArray datas = data.getJSONArray("data");
 				for (int i = 0; i < datas.length(); i++) {
 					JSONObject o = datas.getJSONObject(i);

@@ -118,6 +118,11 @@ public class JsonUtilsTest {
 		assertNull(list.get(0).getMarketPrice());
 		assertTrue(JsonUtils.getGoodList("[]").isEmpty());
 		assertTrue(JsonUtils.getGoodsSearch(null).isEmpty());
+		assertTrue(JsonUtils.getBanners(null).isEmpty());
+		assertTrue(JsonUtils.getClassifyGoodList(null).isEmpty());
+		assertTrue(JsonUtils.getGoodsShanGou(null).isEmpty());
+		assertNull(JsonUtils.getGood(null));
+		assertNull(JsonUtils.getUserInfo(null));
 		assertTrue(JsonUtils.getGouWu(j("{'error':'x'}")).isEmpty());
 		List<Classify> groups = JsonUtils.getClassifys(j("[{'cat1':[{'cat_id':'1','cat_name':'a','position_id':'p','ad_code':'c'}],"
 				+ "'children':[{'cat_id':'11','cat_name':'aa'},{'cat_id':'12','cat_name':'ab'}]},{'cat1':[],'children':[]}]"));
