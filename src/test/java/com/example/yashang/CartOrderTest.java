@@ -115,6 +115,27 @@ public class CartOrderTest {
 		assertTrue(App.texts(lv).startsWith(" 迪奥烈艳蓝金口红"));
 	}
 
+	/** 购物车没取到 (后台出错) 时全选勾上再去掉: 什么也不选, 不崩 */
+	@Test
+	public void selectAllWhenTheCartFailedToLoadSelectsNothing() throws Exception {
+		login();
+		JsonElement cart;
+		synchronized (TestShop.server()) {
+			cart = TestShop.server().data().remove("cart");
+		}
+		try {
+			cartTab(0);
+			CheckBox all = main.findViewById(R.id.statement_cb_all);
+			all.performClick();
+			all.performClick();
+			assertEquals("0.00", total());
+		} finally {
+			synchronized (TestShop.server()) {
+				TestShop.server().data().add("cart", cart);
+			}
+		}
+	}
+
 	@Test
 	public void job20_buyNowAndCheckOutOpenTheConfirmPageButOver2000IsSoldOut() throws Exception {
 		newUser();

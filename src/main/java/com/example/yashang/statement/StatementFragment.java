@@ -319,6 +319,10 @@ public class StatementFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
+			// 购物车还没从服务器取到或取失败时还没有适配器，没有可选的行
+			if (adapter == null) {
+				return;
+			}
 			if (isChecked) {
 				if (gouwus.size() > 0) {
 					if (adapter.numCheked >= gouwus.size()) {
