@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -181,6 +182,28 @@ public class ProductCategoryTest {
 		App.waitFor(() -> view(main) != null && grid(main).getAdapter() != null);
 		assertEquals("兰芝", ((TextView) view(main).findViewById(R.id.goodlist_tv_title)).getText().toString());
 		assertEquals(Arrays.asList("兰芝水衡保湿面霜", "兰芝睡眠面膜"), names(grid(main)));
+	}
+
+	/** 品牌街取不到数据 (后台出错): 进度条收起, 提示失败 */
+	@Test
+	public void brandStreetThatFailsToLoadStopsSpinningAndSaysSo() {
+		MainActivity main = App.start();
+		showTree(main);
+		ShopServer server = TestShop.server();
+		JsonElement brands;
+		synchronized (server) {
+			brands = server.data().remove("brands");
+		}
+		try {
+			main.findViewById(R.id.classify_classify_title_tv_brand).performClick();
+			App.waitFor(() -> main.brandFragment.getView() != null
+					&& main.brandFragment.getView().findViewById(R.id.classify_brand_pb).getVisibility() == View.GONE);
+			assertEquals("获取信息失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			synchronized (server) {
+				server.data().add("brands", brands);
+			}
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -76,8 +77,7 @@ public class ClassifyBrandFragment extends Fragment implements View.OnClickListe
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						// The progress bar is hidden only on success; on failure it keeps spinning
-						// and no list is shown.
+						// The progress bar is hidden here on success, and in onFailure with a message.
 						pb.setVisibility(View.GONE);
 						// 解析json
 						brands = JsonUtils.getBrands(responseInfo.result);
@@ -102,7 +102,8 @@ public class ClassifyBrandFragment extends Fragment implements View.OnClickListe
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
-
+						pb.setVisibility(View.GONE);
+						Toast.makeText(view.getContext(), "获取信息失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.MyListView;
@@ -79,8 +80,7 @@ public class ClassifyClassifyFragment extends Fragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						// The progress bar is hidden only on success; onFailure leaves it spinning
-						// and shows nothing.
+						// The progress bar is hidden here on success, and in onFailure with a message.
 						pb.setVisibility(View.GONE);
 						// 解析json得到分类集合
 						classifys = JsonUtils.getClassifys(responseInfo.result);
@@ -95,7 +95,8 @@ public class ClassifyClassifyFragment extends Fragment implements
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
-
+						pb.setVisibility(View.GONE);
+						Toast.makeText(view.getContext(), "获取信息失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

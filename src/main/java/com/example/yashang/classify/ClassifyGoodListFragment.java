@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.PullToRefreshLayout;
@@ -127,7 +128,8 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                pb.setVisibility(View.GONE);
+                Toast.makeText(view.getContext(), "获取信息失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
