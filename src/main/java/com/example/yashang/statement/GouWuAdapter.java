@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.BaseAdapterMy;
 import com.example.yashang.InternetUtil;
@@ -134,7 +135,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
 
                                     @Override
                                     public void onFailure(HttpException arg0, String arg1) {
-
+                                        Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @SuppressWarnings("unchecked")
@@ -236,7 +237,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
 
                                         @Override
                                         public void onFailure(HttpException arg0, String arg1) {
-
+                                            Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @SuppressWarnings("unchecked")
@@ -315,6 +316,9 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
             holder.tvName1.setText(gouwu.getGoodsName());
             holder.tvCount.setText(gouwu.getGoodsNumber());
             holder.tvPrice.setText("¥"+gouwu.getShopPrice());
+            // 复用的行先去掉监听，再按这一项是否选中设置勾选状态
+            holder.cb.setOnCheckedChangeListener(null);
+            holder.cb.setChecked(gouwu.getIsSeclect() == 1);
             holder.cb.setOnCheckedChangeListener(listener);
             holder.cb.setTag(position);//记录所在位置
             holder.btnAdd.setOnClickListener(addListener);
