@@ -47,7 +47,7 @@ public abstract class BaseAdapterMy<T> extends BaseAdapter {
      * @param data 新的数据集合
      */
     public void setDatas(List<T> data) {
-        datas.clear();
+        datas = new ArrayList<T>();
         if(data != null) {
             datas = data;
         }
