@@ -3,6 +3,7 @@ package com.example.yashang;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.util.LruCache;
 import android.util.Log;
@@ -86,8 +87,8 @@ public class ImageLoad {
 
     //缓存本地
     public void setLocalCacheBitmap(String url, Bitmap bitmap) {
-        String[] str = url.split("/");
-        final String name = str[str.length - 2];
+        // 文件名取整个地址，同一目录下的不同图片各存各的
+        final String name = Uri.encode(url);
         Log.e("\ufffd\u013c\ufffd\ufffd\ufffd", name);
         File dir = context.getCacheDir();//小图片缓存在这里
         if (!dir.exists()) {//如果目录不存在
@@ -114,8 +115,7 @@ public class ImageLoad {
     //从本地缓存读取本地图片
     public Bitmap getLocalCacheBitmap(String url) {
         Bitmap bitmap = null;
-        String[] str = url.split("/");
-        String name = str[str.length - 2] + ".jpg";
+        String name = Uri.encode(url) + ".jpg";
         File dir = context.getCacheDir();
         File desFile = null;
         for (File file : dir.listFiles()) {
@@ -156,9 +156,10 @@ public class ImageLoad {
         protected Bitmap doInBackground(String... params) {
             url = params[0];
             Bitmap bitmap = null;
+            HttpURLConnection con = null;
             try {
                 URL httpUrl = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) httpUrl.openConnection();
+                con = (HttpURLConnection) httpUrl.openConnection();
                 con.setReadTimeout(5000);
                 con.connect();
                 InputStream stream = con.getInputStream();
@@ -172,6 +173,11 @@ public class ImageLoad {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // 成功或失败都断开连接，释放流和套接字
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return bitmap;
         }
