@@ -78,6 +78,8 @@ public class ClassifyAdapter extends BaseAdapterMy<Classify> implements
 		ClassifyGiAdapter adapter = new ClassifyGiAdapter(context, childrens);
 		adapter.setDatas(childrens);
 		holder.gv.setAdapter(adapter);
+		// 复用的行先展开，不带上一行的开关状态
+		holder.gv.setVisibility(View.VISIBLE);
 		holder.iv.setOnClickListener(this);
 		// The tag holds the whole row, so onClick can find this row's GridView without a per-row
 		// listener.
@@ -108,8 +110,8 @@ public class ClassifyAdapter extends BaseAdapterMy<Classify> implements
 		view = (View) v.getTag();
 		GridViewMy gv = (GridViewMy) view.findViewById(R.id.classify_classify_li_gv);
 
-		// The visible state lives on the recycled view, not in the data, so a scrolled-in row can
-		// show another row's open or closed state.
+		// The visible state lives on the view, not in the data; getView opens every row it binds,
+		// so a recycled row starts open instead of showing another row's state.
 		if (gv.getVisibility() == View.GONE)
 		{
 			gv.setVisibility(View.VISIBLE);
