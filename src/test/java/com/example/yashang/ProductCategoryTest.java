@@ -262,6 +262,28 @@ public class ProductCategoryTest {
 		assertEquals(Arrays.asList("兰芝水衡保湿面霜", "兰芝睡眠面膜"), names(grid(main)));
 	}
 
+	/** 品牌街取不到数据 (后台出错): 进度条收起, 提示失败 */
+	@Test
+	public void brandStreetThatFailsToLoadStopsSpinningAndSaysSo() {
+		MainActivity main = App.start();
+		showTree(main);
+		ShopServer server = TestShop.server();
+		JsonElement brands;
+		synchronized (server) {
+			brands = server.data().remove("brands");
+		}
+		try {
+			main.findViewById(R.id.classify_classify_title_tv_brand).performClick();
+			App.waitFor(() -> main.brandFragment.getView() != null
+					&& main.brandFragment.getView().findViewById(R.id.classify_brand_pb).getVisibility() == View.GONE);
+			assertEquals("获取信息失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			synchronized (server) {
+				server.data().add("brands", brands);
+			}
+		}
+	}
+
 	@Test
 	public void eachListOpensOnItsOwnFirstPageAfterBackOrATabSwitch() {
 		MainActivity main = App.start();
