@@ -3,6 +3,7 @@
 package com.example.shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,13 +39,13 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * 商城后台的替身: 经 JVM 代理设置 (http.proxyHost/http.proxyPort) 收到 app 的全部请求,
  * 按路径 /json/<文件>.php 和参数 action 分发, 数据来自 stubs/server/shop-data.json (启动时读入, 之后只在内存里改).
- * JSON 回答: 值全是字符串, 紧凑, 非 ASCII 及 <>& 写成 \\uXXXX (商品页先过 Html.escapeHtml 再解析).
+ * JSON 回答: 值全是字符串, 紧凑, UTF-8 原样 (中文和 <>& 不转义).
  * 图片: /images/.. 和 /data/afficheimg/.. 取 stubs/server/img/ 下同路径的占位 PNG; 上传的文件放在 /data/feedbackimg/.
  */
 public class ShopServer {
 	static final String DATA = "stubs/server/shop-data.json";
 	static final Path IMG = Paths.get("stubs/server/img").toAbsolutePath().normalize();
-	static final Gson GSON = new Gson(); // 默认 htmlSafe: < > & = ' 写成 \\u003c 等
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final String[] USER_KEYS = {"user_id", "user_name", "nickname", "sex", "birthday", "home_phone",
 			"mobile_phone", "email", "user_carnember", "address_id"};
 	static final String[] ADDRESS_FIELDS = {"address_name", "consignee", "email", "province", "city", "district",
@@ -206,11 +207,7 @@ public class ShopServer {
 	}
 
 	static Reply json(JsonElement e) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : GSON.toJson(e).toCharArray()) {
-			sb.append(c > 0x7e ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-		}
-		return new Reply(200, "application/json; charset=utf-8", sb.toString().getBytes(UTF_8));
+		return new Reply(200, "application/json; charset=utf-8", GSON.toJson(e).getBytes(UTF_8));
 	}
 
 	static Reply text(String s) {

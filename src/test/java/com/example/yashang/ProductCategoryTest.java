@@ -1,6 +1,5 @@
 package com.example.yashang;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +24,9 @@ import com.example.yashang.my.LoginActivity;
 import com.example.yashang.my.ShouCangDao;
 import com.example.yashang.pullableview.PullableGridView;
 import com.example.yashang.statement.OpenHelper;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +68,9 @@ public class ProductCategoryTest {
 		assertTrue(t, t.contains("雪花秀滋盈肌本润颜精华") && t.contains("¥368.00") && t.contains("¥450.00"));
 		assertEquals("50", ((TextView) g.findViewById(R.id.good_goods_tv_count)).getText().toString());
 		ShadowWebView wv = shadowOf((android.webkit.WebView) g.findViewById(R.id.good_goods_wv));
-		assertTrue(wv.getLastLoadDataWithBaseURL().data.contains("韩国原装进口"));
+		// 回答是 UTF-8 原样: 名字、描述里的 &nbsp;&amp; 和历史都照原样
+		assertEquals(TestShop.rows("goods", "goods_id", "1").get(0).get("goods_desc").getAsString(),
+				wv.getLastLoadDataWithBaseURL().data);
 		com.example.yashang.MyViewPager vp = g.findViewById(R.id.good_goods_vp);
 		LinearLayout dots = g.findViewById(R.id.good_goods_ll_point), thumbs = g.findViewById(R.id.good_goods_ll_picture);
 		assertEquals(2, vp.getAdapter().getCount());
@@ -87,48 +81,7 @@ public class ProductCategoryTest {
 		assertEquals(1.0f, dots.getChildAt(1).getAlpha(), 0.01);
 		assertEquals(0.3f, dots.getChildAt(0).getAlpha(), 0.01);
 		assertEquals(Arrays.asList("1"), column("SELECT GOODSID FROM LISHI"));
-	}
-
-	/** 真的后台可能把中文和 <>& 直接写成 UTF-8: 经一个这样改写回答的代理, 名字, 描述里的实体, 历史和评论都照原样 */
-	@Test
-	public void productPageReadsPlainUtf8AnswersAndKeepsDescriptionEntities() throws Exception {
-		String desc = "<p>韩国原装进口&nbsp;&amp;&nbsp;润泽</p>";
-		JsonObject g1 = TestShop.rows("goods", "goods_id", "1").get(0);
-		String before = g1.get("goods_desc").getAsString();
-		HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		relay.createContext("/", ex -> {
-			HttpURLConnection conn = (HttpURLConnection) ex.getRequestURI().toURL().openConnection(
-					new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), TestShop.start())));
-			byte[] body = conn.getInputStream().readAllBytes();
-			if (conn.getContentType().startsWith("application/json")) {
-				body = new GsonBuilder().disableHtmlEscaping().create().toJson(JsonParser.parseString(new String(body, UTF_8)))
-						.getBytes(UTF_8);
-			}
-			ex.getResponseHeaders().set("Content-Type", conn.getContentType());
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		relay.start();
-		PullableGridView gv = list(App.start(), "精华");
-		synchronized (TestShop.server()) {
-			g1.addProperty("goods_desc", desc);
-		}
-		System.setProperty("http.proxyPort", String.valueOf(relay.getAddress().getPort()));
-		try {
-			GoodActivity g = openFrom(gv, "雪花秀滋盈肌本润颜精华");
-			ShadowWebView wv = shadowOf((android.webkit.WebView) g.findViewById(R.id.good_goods_wv));
-			assertEquals(desc, wv.getLastLoadDataWithBaseURL().data);
-			assertEquals(Arrays.asList("雪花秀滋盈肌本润颜精华"), column("SELECT GOODSNAME FROM LISHI"));
-			g.findViewById(R.id.good_tv_comment).performClick();
-			App.waitFor(() -> App.texts(g.getWindow().getDecorView()).contains("用了一周，皮肤水润多了。"));
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(TestShop.start()));
-			relay.stop(0);
-			synchronized (TestShop.server()) {
-				g1.addProperty("goods_desc", before);
-			}
-		}
+		assertEquals(Arrays.asList("雪花秀滋盈肌本润颜精华"), column("SELECT GOODSNAME FROM LISHI"));
 	}
 
 	@Test
