@@ -33,8 +33,10 @@ import com.example.yashang.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +71,20 @@ public class HomeTest {
 		// 三件商品的结束时刻相差 (180000 - 93784) 和 (93784 - 18000) 秒
 		assertEquals(86216, seconds(card(main, 1)) - seconds(card(main, 0)), 1);
 		assertEquals(75784, seconds(card(main, 0)) - seconds(card(main, 2)), 1);
+	}
+
+	/** 首页数据到达前用户离开 app, 回来时倒计时接着走 */
+	@Test
+	public void homeCountdownGoesOnWhenTheUserComesBack() {
+		App.start();
+		// 主界面建起, 首页请求发出, 回答到达前主界面就停止了
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().stop();
+		MainActivity main = c.get();
+		App.waitFor(() -> ((ListView) main.findViewById(R.id.home_lv)).getAdapter() != null);
+		c.restart().resume().visible();
+		App.waitFor(() -> screen(main).contains("¥"));
+		long before = seconds(card(main, 0));
+		App.waitFor(() -> seconds(card(main, 0)) < before);
 	}
 
 	@Test
@@ -219,6 +235,30 @@ public class HomeTest {
 		assertEquals("香奈儿可可小姐香水 ¥899.00 迪奥真我香水 ¥760.00 ", App.texts(gv));
 		gv.performItemClick(gv.getChildAt(1), 1, 1);
 		assertOpensGood("8");
+	}
+
+	/** 闪购列表, 再一场闪购的商品页 (打开一件商品): 用户离开再回来, 倒计时接着走 */
+	@Test
+	public void flashSaleCountdownsGoOnWhenTheUserComesBack() {
+		MainActivity main = home();
+		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		ListView lv = main.findViewById(R.id.home_shangou_lv);
+		leave(main);
+		comeBack(main);
+		long before = seconds(lv.getChildAt(0));
+		App.waitFor(() -> seconds(lv.getChildAt(0)) < before);
+		lv.getChildAt(1).findViewById(R.id.home_shangou_item_iv).performClick();
+		App.waitFor(() -> main.findViewById(R.id.goodsg_gv) != null && ((GridView) main.findViewById(R.id.goodsg_gv)).getCount() == 2);
+		GridView gv = main.findViewById(R.id.goodsg_gv);
+		gv.performItemClick(gv.getChildAt(1), 1, 1);
+		assertOpensGood("8");
+		leave(main);
+		comeBack(main);
+		TextView time = main.findViewById(R.id.goodsg_tv_time);
+		App.waitFor(() -> time.getText().length() > 0);
+		long left = seconds(time);
+		App.waitFor(() -> seconds(time) < left);
 	}
 
 	@Test
@@ -372,6 +412,21 @@ public class HomeTest {
 		assertFalse(main.findViewById(R.id.home_lv).isShown());
 		assertTrue(main.ivStatement.isSelected());
 		assertFalse(main.ivHome.isSelected());
+	}
+
+	/** 用户离开 app 或打开了别的界面: 主界面暂停并停止 */
+	private static void leave(Activity a) {
+		Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
+		ins.callActivityOnPause(a);
+		ins.callActivityOnStop(a);
+	}
+
+	/** 主界面又回到前面 */
+	private static void comeBack(Activity a) {
+		Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
+		ins.callActivityOnRestart(a);
+		ins.callActivityOnStart(a);
+		ins.callActivityOnResume(a);
 	}
 
 	private static String screen(Activity a) {

@@ -72,24 +72,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				goodss = JsonUtils.getGoods(info.result,1);
 				listAdapter = new HomeListAdapter(getActivity(),info.result,MainActivity.instance);
 				lvHome.setAdapter(listAdapter);
-				// Update each item's remaining-time text once per second
-				timer.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						getActivity().runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								// Expects the countdown container in list row 1, with one child
-								// per entry of goodss in the same order.
-								LinearLayout ll = (LinearLayout) lvHome.getChildAt(1).findViewById(R.id.home_li_ll);
-								for (int i = 0; i < goodss.size(); i++) {
-									TextView tvTime = (TextView) ll.getChildAt(i).findViewById(R.id.home_lv_si_tv_time);
-									tvTime.setText(listAdapter.getLiftTime(goodss.get(i).getEndTime()));
-								}
-							}
-						});
-					}
-				}, 1000, 1000);
+				// While stopped there is no timer; onStart starts the countdown then.
+				if (timer != null) countDown();
 			}
 
 			@Override
@@ -98,6 +82,27 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			}
 		});
 		
+	}
+
+	// Update each item's remaining-time text once per second
+	private void countDown() {
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// Expects the countdown container in list row 1, with one child
+						// per entry of goodss in the same order.
+						LinearLayout ll = (LinearLayout) lvHome.getChildAt(1).findViewById(R.id.home_li_ll);
+						for (int i = 0; i < goodss.size(); i++) {
+							TextView tvTime = (TextView) ll.getChildAt(i).findViewById(R.id.home_lv_si_tv_time);
+							tvTime.setText(listAdapter.getLiftTime(goodss.get(i).getEndTime()));
+						}
+					}
+				});
+			}
+		}, 1000, 1000);
 	}
 	
 	@Override
@@ -126,10 +131,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A cancelled Timer cannot take new tasks, so coming back gets a new one, and the countdown
+		// goes on once the data is there.
+		if (timer == null) {
+			timer = new Timer();
+			if (listAdapter != null) countDown();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops the countdown while the fragment is not visible. A cancelled Timer cannot take new
-		// tasks, and a new one is created only in initData.
+		// Stops the countdown while the fragment is not visible; onStart starts it again.
 		timer.cancel();
+		timer = null;
 	}
 }

@@ -87,8 +87,15 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		llLift.setVisibility(View.VISIBLE);
 		goods = (ShanGouGoods)getArguments().getSerializable("goods");
 		timer = new Timer();
+		countDown();
+		tvZk.setText(goods.getZk());
+		// The first page of goods comes from the sale's own link.
+		setAdapter(goods.getLink());
+	}
+	private void countDown() {
 		// First tick after 1 s, then every 1 s. Each tick posts the label update to the UI thread,
-		// because TimerTask runs on the timer's own thread. The timer is cancelled in onStop.
+		// because TimerTask runs on the timer's own thread. The timer is cancelled in onStop and
+		// a new one starts in onStart.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -100,9 +107,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				});
 			}
 		}, 1000, 1000);
-		tvZk.setText(goods.getZk());
-		// The first page of goods comes from the sale's own link.
-		setAdapter(goods.getLink());
 	}
 	private void setAdapter(String url) {
 		// A failed request leaves the progress bar showing and the grid empty.
@@ -212,10 +216,20 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		pageNum = 1;
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A cancelled Timer cannot take new tasks, so coming back gets a new one.
+		if (timer == null) {
+			timer = new Timer();
+			countDown();
+		}
+	}
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Stops the countdown so ticks cease while the fragment is not visible.
 		timer.cancel();
+		timer = null;
 	}
 	class MyListener implements PullToRefreshLayout.OnRefreshListener {
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {

@@ -76,30 +76,34 @@ public class HomeShanGouFragment extends Fragment implements View.OnClickListene
 					adapter = new ShanGouGoodsAdapter(getActivity());
 					adapter.setDatas(goods);
 					lv.setAdapter(adapter);
-					// Once the fragment has stopped, its timer is cancelled and takes no more tasks.
-					if (isResumed()) timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							getActivity().runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									// Child i is treated as the row for goods i. Every row must
-									// have an attached child view whose tag is a ViewHolder, so
-									// the list must show all rows at once. Ticks run once per
-									// second on the UI thread.
-									for(int i=0;i<goods.size();i++){
-										View v = lv.getChildAt(i);
-										ShanGouGoodsAdapter.ViewHolder viewHolder = (ShanGouGoodsAdapter.ViewHolder) v.getTag();
-										TextView tvTime = viewHolder.tvTime;
-										tvTime.setText(adapter.getLiftTime(goods.get(i).getEndTime()));
-									}
-								}
-							});
-						}
-					}, 1000, 1000);
+					// While stopped there is no timer; onStart starts the countdown then.
+					if (timer != null) countDown();
 				}
 			}
 		});
+	}
+	// Every second, refreshes each row's remaining time.
+	private void countDown() {
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// Child i is treated as the row for goods i. Every row must
+						// have an attached child view whose tag is a ViewHolder, so
+						// the list must show all rows at once. Ticks run once per
+						// second on the UI thread.
+						for(int i=0;i<goods.size();i++){
+							View v = lv.getChildAt(i);
+							ShanGouGoodsAdapter.ViewHolder viewHolder = (ShanGouGoodsAdapter.ViewHolder) v.getTag();
+							TextView tvTime = viewHolder.tvTime;
+							tvTime.setText(adapter.getLiftTime(goods.get(i).getEndTime()));
+						}
+					}
+				});
+			}
+		}, 1000, 1000);
 	}
 	@Override
 	public void onClick(View v) {
@@ -112,9 +116,20 @@ public class HomeShanGouFragment extends Fragment implements View.OnClickListene
 		MainActivity.instance.ivHome.setSelected(true);
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A cancelled Timer cannot take new tasks, so coming back gets a new one, and the rows count
+		// down again once they are shown.
+		if (timer == null) {
+			timer = new Timer();
+			if (lv.getAdapter() != null) countDown();
+		}
+	}
+	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops the per-second row updates when the fragment stops.
+		// Stops the per-second row updates when the fragment stops; onStart starts them again.
 		timer.cancel();
+		timer = null;
 	}
 }
