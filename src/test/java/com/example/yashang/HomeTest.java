@@ -268,8 +268,11 @@ public class HomeTest {
 		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
 		((ListView) main.findViewById(R.id.home_shangou_lv)).getChildAt(1).findViewById(R.id.home_shangou_item_iv).performClick();
 		App.waitFor(() -> main.findViewById(R.id.goodsg_gv) != null && ((GridView) main.findViewById(R.id.goodsg_gv)).getCount() == 2);
-		// 返回: 闪购列表又建起来 (发出请求), 马上又被移走
+		// 返回: 回到闪购列表 (它又建起来, 取到数据), 再返回首页
 		main.findViewById(R.id.goodsg_iv_left).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		assertFalse(main.findViewById(R.id.home_lv).isShown());
+		main.onBackPressed();
 		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
 		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
 		App.later(0);

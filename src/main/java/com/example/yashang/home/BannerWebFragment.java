@@ -77,11 +77,6 @@ public class BannerWebFragment extends Fragment {
             wv.setWebViewClient(new MyWebViewClient());
         }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        getFragmentManager().popBackStack();
-    }
 	private class MyWebViewClient extends WebViewClient{
         // 覆盖shouldOverrideUrlLoading 方法
         @Override

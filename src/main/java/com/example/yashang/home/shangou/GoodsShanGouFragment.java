@@ -212,7 +212,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		super.onDestroyView();
 		// Reselects the Home tab icon when this screen's view goes away.
 		MainActivity.instance.ivHome.setSelected(true);
-		getFragmentManager().popBackStack();
 		pageNum = 1;
 	}
 	@Override

@@ -259,9 +259,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
             default:
                 break;
         }
-        // Pops this screen off the back stack when its view is torn down, then resets paging so a
-        // later view starts from page 1 again.
-        getFragmentManager().popBackStack();
+        // Resets paging so a later view starts from page 1 again.
         pageNum = 1;
     }
 
