@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,7 +131,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void bannerTapOpensListOrFlashSaleOrWebPageByItsKind() {
+	public void bannerTapOpensListOrFlashSaleOrWebPageByItsKind() throws Exception {
 		MainActivity main = home();
 		tap(pager(main));
 		BannerListActivity list = App.openNext();
@@ -148,6 +149,13 @@ public class HomeTest {
 		WebView wv = main.findViewById(R.id.bannerweb_wv);
 		assertEquals("品牌故事", ((TextView) main.findViewById(R.id.bannerweb_tv_title)).getText().toString());
 		assertEquals("http://shop.example/topic.php?topic_id=1", shadowOf(wv).getLastLoadedUrl());
+		// 网页脚本 (在 JavaBridge 线程) 把标题交给 findTitle.showSource
+		Object page = shadowOf(wv).getJavascriptInterface("findTitle");
+		FutureTask<Object> script = new FutureTask<>(() -> ReflectionHelpers.callInstanceMethod(page, "showSource",
+				ReflectionHelpers.ClassParameter.from(String.class, "品牌故事 雅尚")));
+		new Thread(script).start();
+		script.get();
+		App.waitFor(() -> ((TextView) main.findViewById(R.id.bannerweb_tv_title)).getText().toString().equals("品牌故事 雅尚"));
 		// 页面里的商品链接打开商品页
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://shop.example/mobile/index.php?m=default&c=goods&a=index&id=3");
 		assertOpensGood("3");

@@ -140,8 +140,14 @@ public class BannerWebFragment extends Fragment {
     }
         final class InJavaScriptLocalObj {
             @JavascriptInterface
-            public void showSource(String title) {
-                tvTitle.setText(title);
+            public void showSource(final String title) {
+                // 网页脚本在 JavaBridge 线程里调用它, 标题要回到主线程改
+                tvTitle.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvTitle.setText(title);
+                    }
+                });
             }
         }
 }
