@@ -38,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -86,6 +88,53 @@ public class HomeTest {
 		App.waitFor(() -> screen(main).contains("¥"));
 		long before = seconds(card(main, 0));
 		App.waitFor(() -> seconds(card(main, 0)) < before);
+	}
+
+	/** 连不上商城时第一次取数据: 进度条收起, 提示获取信息失败; 连上以后下拉再取 */
+	@Test
+	public void aFailedFirstLoadSaysSoAndAPullDownAsksAgain() throws Exception {
+		MainActivity main = home();
+		swipe(main, 0);
+		tap(pager(main));
+		Intent bannerList = App.nextIntent();
+		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		View sale = ((ListView) main.findViewById(R.id.home_shangou_lv)).getChildAt(1).findViewById(R.id.home_shangou_item_iv);
+		String live = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		BannerListActivity list;
+		GoodsSearchActivity found;
+		try {
+			// 一场闪购的商品, 返回后重新取数据的闪购列表, 免税, 上新
+			sale.performClick();
+			failed(main, R.id.goodsg_pb);
+			main.onBackPressed();
+			failed(main, R.id.home_shangou_pb);
+			main.onBackPressed();
+			App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+			row(main, 0).findViewById(R.id.home_iv_mianshui).performClick();
+			failed(main, R.id.home_mianshui_pb);
+			main.onBackPressed();
+			App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+			row(main, 0).findViewById(R.id.home_iv_shagngxin).performClick();
+			failed(main, R.id.home_mianshui_pb);
+			list = App.open(bannerList);
+			failed(list, R.id.goodlist_pb);
+			found = App.open(new Intent(RuntimeEnvironment.getApplication(), GoodsSearchActivity.class).putExtra("keywords", "面膜"));
+			failed(found, R.id.goodlist_pb);
+			failed(App.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), R.id.home_pb);
+		} finally {
+			System.setProperty("http.proxyPort", live);
+		}
+		pull(main.findViewById(R.id.refresh_view), 600);
+		assertEquals(10, ((GridView) main.findViewById(R.id.home_mianshui_gv_goods)).getChildCount());
+		pull(list.findViewById(R.id.refresh_view), 600);
+		assertTrue(screen(list).startsWith("护肤专场 "));
+		assertEquals(6, ((GridView) list.findViewById(R.id.goodlist_gv)).getCount());
+		pull(found.findViewById(R.id.refresh_view), 600);
+		assertEquals("面膜 兰芝睡眠面膜 ¥128.00 雪花秀玉容撕拉面膜 ¥158.00 ", results(found));
 	}
 
 	@Test
@@ -438,6 +487,13 @@ public class HomeTest {
 		ins.callActivityOnRestart(a);
 		ins.callActivityOnStart(a);
 		ins.callActivityOnResume(a);
+	}
+
+	/** 取数据失败: 进度条收起, 提示获取信息失败 */
+	private static void failed(Activity a, int progress) {
+		App.waitFor(() -> ShadowToast.showedToast("获取信息失败"));
+		assertFalse(a.findViewById(progress).isShown());
+		ShadowToast.reset();
 	}
 
 	private static String screen(Activity a) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.BaseActivity;
 import com.example.yashang.JsonUtils;
@@ -107,7 +108,14 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                // 取不到数据: 收起进度条, 提示, 挂上下拉监听, 用户下拉可以再取
+                pb.setVisibility(View.GONE);
+                tvTitle.setText(title);
+                Toast.makeText(BannerListActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+                adapter = new GoodListAdapter(BannerListActivity.this);
+                adapter.setDatas(goodlists);
+                gv.setAdapter(adapter);
+                refresh();
             }
         });
     }

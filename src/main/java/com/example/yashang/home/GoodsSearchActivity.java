@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.BaseActivity;
 import com.example.yashang.JsonUtils;
@@ -102,6 +103,15 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				// No results page: the spinner goes, the user is told, and the pull listener is
+				// attached to an empty grid, so a pull-down asks again.
+				pb.setVisibility(View.GONE);
+				tvTitle.setText(keywords);
+				Toast.makeText(GoodsSearchActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+				adapter = new GoodListAdapter(GoodsSearchActivity.this);
+				adapter.setDatas(goodlists);
+				gv.setAdapter(adapter);
+				refresh();
 			}
 
 			@Override
@@ -119,8 +129,8 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				adapter.setDatas(goodlists);
 				gv.setAdapter(adapter);
 				
-				// The pull listener is attached only after the first page arrives, so refresh and
-				// load-more never run before the adapter exists.
+				// The pull listener is attached only once the first request has ended (here or in
+				// onFailure), so refresh and load-more never run before the adapter exists.
 				refresh();
 			}
 		});

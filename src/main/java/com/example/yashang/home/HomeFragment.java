@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.MyListView;
@@ -78,7 +79,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				// No data: the spinner goes and the user is told.
+				pb.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -75,13 +76,14 @@ public class HomeMianshuiFragment extends Fragment implements OnClickListener {
 		// again.
 		refresh.setVisibility(View.GONE);
 		load.setVisibility(View.GONE);
-		// A failed request leaves the progress bar visible and the scroll view unchanged.
+		// A failed request hides the progress bar and says so; the scroll view stays hidden.
 		InternetServiceXutils.getDataUserXutis("http://shop.example/json/"
 				+ "huodong.php?action=zhiyou", new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				pb.setVisibility(View.GONE);
+				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -100,8 +102,9 @@ public class HomeMianshuiFragment extends Fragment implements OnClickListener {
 				banners = JsonUtils.getObjectBanners(response.result);
 				brands = JsonUtils.getBrand(response.result);
 				goodslists = JsonUtils.getGoodsList(response.result);
-				// getActivity is used in the callback, so it assumes the fragment is still
-				// attached when the response arrives.
+				// When the user has left before the response arrived, there is no activity (and
+				// nothing shown) to fill.
+				if (getActivity() == null) return;
 				BitmapUtils bUtils = new BitmapUtils(getActivity());
 				bUtils.configDefaultLoadingImage(R.drawable.shang_ya_gou);
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.PullToRefreshLayout;
@@ -109,10 +110,17 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		}, 1000, 1000);
 	}
 	private void setAdapter(String url) {
-		// A failed request leaves the progress bar showing and the grid empty.
+		// A failed request hides the progress bar, says so and attaches the refresh listener to an
+		// empty grid, so a pull-down asks again.
 		InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				pb.setVisibility(View.GONE);
+				tvTitle.setText(goods.getName());
+				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
+				adapter = new GoodListAdapter(getActivity());
+				gv.setAdapter(adapter);
+				refresh();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -127,8 +135,8 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				goodlists = JsonUtils.getGoodsShanGou(arg0.result);
 				adapter.setDatas(goodlists);
 				gv.setAdapter(adapter);
-				// The refresh listener is attached only after the first load, because the refresh
-				// handler uses the adapter created just above.
+				// The refresh listener is attached only after the first load (or in onFailure),
+				// because the refresh handler uses the adapter created just above.
 				refresh();
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.R;
@@ -57,13 +58,15 @@ public class HomeShanGouFragment extends Fragment implements View.OnClickListene
 		// The timer is created before the request, so onStop can always cancel it even if no data
 		// ever arrives.
 		timer = new Timer();
-		// A failed request leaves the progress bar showing and the scroll view hidden.
+		// A failed request hides the progress bar and says so; the scroll view stays hidden.
 		InternetServiceXutils.getDataUserXutis("http://shop.example/json/huodong.php?action=shangou2", new RequestCallBack<String>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				pb.setVisibility(View.GONE);
+				Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.InternetUtil;
 import com.example.yashang.JsonUtils;
@@ -90,11 +91,14 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
         InternetServiceXutils.getDataUserXutis("http://store.example/json/huodong.php?action=new&page=" + pageNum + "&asc",
                 new RequestCallBack<String>() {
 
-                    // A failed first load leaves the progress bar showing and the scroll view in
-                    // its layout state, and it never attaches the refresh listener.
+                    // A failed first load shows the (empty) page without the progress bar, says so
+                    // and attaches the refresh listener, so a pull-down asks again.
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-
+                        sv.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.GONE);
+                        Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
+                        refresh();
                     }
 
                     @Override
@@ -123,8 +127,8 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                             gvGoods.setVisibility(View.VISIBLE);
                         }
 
-                        // Pull and load-more gestures are only wired up after the first page has
-                        // arrived, so they cannot fire before goodslists is filled.
+                        // Pull and load-more gestures are only wired up once the first request has
+                        // ended (here or in onFailure).
                         refresh();
                     }
 
@@ -177,6 +181,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                                 goodsListAdapter = new GoodsListAdapter(getActivity());
                                 goodsListAdapter.setDatas(goodslists);
                                 gvGoods.setAdapter(goodsListAdapter);
+                                gvGoods.setVisibility(View.VISIBLE);
                             }
 
                             pullToRefreshLayout.refreshFinish(0);
