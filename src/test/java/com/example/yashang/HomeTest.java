@@ -437,6 +437,8 @@ public class HomeTest {
 		HomeListAdapter home = new HomeListAdapter(RuntimeEnvironment.getApplication(), "", null);
 		assertEquals("1天2小时03分04秒", at(home::getLiftTime, 93784));
 		assertEquals("活动已结束", at(home::getLiftTime, 0));
+		// 已经结束的抢购
+		assertEquals("活动已结束", at(home::getLiftTime, -90061));
 		ShanGouGoodsAdapter sale = new ShanGouGoodsAdapter(null);
 		assertEquals("1天2:03:04", at(sale::getLiftTime, 93784));
 		assertEquals("0天0:00:09", at(sale::getLiftTime, 9));

@@ -458,27 +458,6 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 		long hour = (lastTimes - day * 24 * 60 * 60) / (60 * 60);
 		long mi = (lastTimes - day * 24 * 60 * 60 - hour * 60 * 60) / 60;
 		long se = lastTimes - day * 24 * 60 * 60 - hour * 60 * 60 - mi * 60;
-		// These adjustments work in pairs: a zero field under a non-zero larger unit is raised to
-		// its full size (24 hours, 60 minutes or 60 seconds) and one is taken from the unit above.
-		// For example, 1 day 0 hours turns into 0 days 24 hours.
-		if (day != 0 && hour == 0) {
-			hour = 24;
-		}
-		if (hour != 0 && mi == 0) {
-			mi = 60;
-		}
-		if (mi != 0 && se == 0) {
-			se = 60;
-		}
-		if (hour == 24) {
-			day = day - 1;
-		}
-		if (mi == 60) {
-			hour = hour - 1;
-		}
-		if (se == 60) {
-			mi = mi - 1;
-		}
 		String tTime1 = "";
 		String tTime2 = "";
 		// Minutes and seconds are padded to two digits; days and hours are not.
@@ -493,9 +472,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			tTime2 = se + "";
 		}
 		String tTime = day + "天" + hour + "小时" + tTime1 + "分" + tTime2 + "秒";
-		// The text switches to the ended message only when all four fields are zero after the
-		// adjustments. A negative remainder gives negative fields and is shown as it stands.
-		if (day == 0 && hour == 0 && mi == 0 && se == 0) {
+		// Once the end time is reached or past, the text is the ended message.
+		if (lastTimes <= 0) {
 			tTime = "活动已结束";
 		}
 		return tTime;

@@ -167,16 +167,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		long j3 = (timeCha - (86400 * j1) - (3600 * j2)) / 60;
 		long j4 = timeCha - (86400 * j1) - (3600 * j2) - (60 * j3);
 		
-		// When a lower field is zero under a nonzero higher field, one unit is borrowed from the
-		// field above it.
-		if (j1!=0 && j2 == 0) j2 = 24;
-		if (j2!=0 && j3 == 0) j3 = 60;
-		if (j3!=0 && j4 == 0) j4 = 60;
-		
-		if(j2 == 24) j1=j1-1;
-		if(j3 == 60) j2=j2-1;
-		if(j4 == 60) j3=j3-1;
-		
 		String j5 = j3 < 10 ? "0" + j3 : j3 + "";
 		String j6 = j4 < 10 ? "0" + j4 : j4 + "";
 		// Zero or negative remaining time, or all fields zero, yields the ended text.
