@@ -460,6 +460,19 @@ public class HomeTest {
 		assertEquals(2, tapShown(main));
 	}
 
+	/** 主界面关掉以后, 它的首页轮播不再转 */
+	@Test
+	public void carouselStopsWhenTheMainScreenIsDestroyed() {
+		App.start();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		App.waitFor(() -> screen(c.get()).contains("¥"));
+		ViewPager vp = pager(c.get());
+		c.pause().stop().destroy();
+		int shown = vp.getCurrentItem();
+		App.later(9000);
+		assertEquals(shown, vp.getCurrentItem());
+	}
+
 	// ---------------------------------------------------------------- 帮手
 
 	private static MainActivity home() {

@@ -84,6 +84,9 @@ public class ViewPagerTool {
 		mHandler = new Handler() {
 			@SuppressLint("HandlerLeak")
 			public void handleMessage(android.os.Message msg) {
+				// A pager that has left its window (its screen is destroyed, or its row was made
+				// anew) stops turning, so the loop lets the screen go.
+				if(viewPager.getWindowToken()==null) return;
 				// With one image the pager stays put, but the message keeps rescheduling itself
 				// every 3 seconds.
 				if(list.size()>1)
