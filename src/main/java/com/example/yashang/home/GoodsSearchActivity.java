@@ -1,6 +1,7 @@
 package com.example.yashang.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		// no extras, which would throw here.
 		keywords = getIntent().getExtras().getString("keywords");
 		
-		setAdapter("http://shop.mall.example/json/index1.php?action=list&keywords="+keywords+"&page="+pageNum);
+		setAdapter("http://shop.mall.example/json/index1.php?action=list&keywords="+Uri.encode(keywords)+"&page="+pageNum);
 		
 	}
 
@@ -151,7 +152,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				public void handleMessage(Message msg) {
 					// 千万别忘了告诉控件刷新完毕了哦！
 					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
-					+keywords+"&page=1", new RequestCallBack<String>() {
+					+Uri.encode(keywords)+"&page=1", new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException exception, String msg) {
@@ -186,7 +187,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void handleMessage(Message msg) {
 					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
-					+keywords+"&page="+pageNum, new RequestCallBack<String>() {
+					+Uri.encode(keywords)+"&page="+pageNum, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException exception, String msg) {

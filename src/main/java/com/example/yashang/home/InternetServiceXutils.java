@@ -12,12 +12,12 @@ public class InternetServiceXutils {
 			RequestCallBack<String> callBack) {
 		// 网络请求
 		HttpUtils http = new HttpUtils(5000);
-		// The request runs with a 5000 ms timeout and reports to callBack. The 3-second cache
-		// expiry is set only after send has been called on this instance.
-		http.send(HttpRequest.HttpMethod.GET, url, callBack);
 		// 设置数据的缓存时间
 		int Ex_Time = 1000 * 3;
 		http.configDefaultHttpCacheExpiry(Ex_Time);
+		// The request runs with a 5000 ms timeout and the 3-second cache expiry, and reports to
+		// callBack.
+		http.send(HttpRequest.HttpMethod.GET, url, callBack);
 	}
 
 }
