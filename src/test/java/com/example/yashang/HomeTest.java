@@ -33,11 +33,16 @@ import com.example.yashang.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
+import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,6 +74,67 @@ public class HomeTest {
 		// 三件商品的结束时刻相差 (180000 - 93784) 和 (93784 - 18000) 秒
 		assertEquals(86216, seconds(card(main, 1)) - seconds(card(main, 0)), 1);
 		assertEquals(75784, seconds(card(main, 0)) - seconds(card(main, 2)), 1);
+	}
+
+	/** 首页数据到达前用户离开 app, 回来时倒计时接着走 */
+	@Test
+	public void homeCountdownGoesOnWhenTheUserComesBack() {
+		App.start();
+		// 主界面建起, 首页请求发出, 回答到达前主界面就停止了
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().stop();
+		MainActivity main = c.get();
+		App.waitFor(() -> ((ListView) main.findViewById(R.id.home_lv)).getAdapter() != null);
+		c.restart().resume().visible();
+		App.waitFor(() -> screen(main).contains("¥"));
+		long before = seconds(card(main, 0));
+		App.waitFor(() -> seconds(card(main, 0)) < before);
+	}
+
+	/** 连不上商城时第一次取数据: 进度条收起, 提示获取信息失败; 连上以后下拉再取 */
+	@Test
+	public void aFailedFirstLoadSaysSoAndAPullDownAsksAgain() throws Exception {
+		MainActivity main = home();
+		swipe(main, 0);
+		tap(pager(main));
+		Intent bannerList = App.nextIntent();
+		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		View sale = ((ListView) main.findViewById(R.id.home_shangou_lv)).getChildAt(1).findViewById(R.id.home_shangou_item_iv);
+		String live = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		BannerListActivity list;
+		GoodsSearchActivity found;
+		try {
+			// 一场闪购的商品, 返回后重新取数据的闪购列表, 免税, 上新
+			sale.performClick();
+			failed(main, R.id.goodsg_pb);
+			main.onBackPressed();
+			failed(main, R.id.home_shangou_pb);
+			main.onBackPressed();
+			App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+			row(main, 0).findViewById(R.id.home_iv_mianshui).performClick();
+			failed(main, R.id.home_mianshui_pb);
+			main.onBackPressed();
+			App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
+			row(main, 0).findViewById(R.id.home_iv_shagngxin).performClick();
+			failed(main, R.id.home_mianshui_pb);
+			list = App.open(bannerList);
+			failed(list, R.id.goodlist_pb);
+			found = App.open(new Intent(RuntimeEnvironment.getApplication(), GoodsSearchActivity.class).putExtra("keywords", "面膜"));
+			failed(found, R.id.goodlist_pb);
+			failed(App.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)), R.id.home_pb);
+		} finally {
+			System.setProperty("http.proxyPort", live);
+		}
+		pull(main.findViewById(R.id.refresh_view), 600);
+		assertEquals(10, ((GridView) main.findViewById(R.id.home_mianshui_gv_goods)).getChildCount());
+		pull(list.findViewById(R.id.refresh_view), 600);
+		assertTrue(screen(list).startsWith("护肤专场 "));
+		assertEquals(6, ((GridView) list.findViewById(R.id.goodlist_gv)).getCount());
+		pull(found.findViewById(R.id.refresh_view), 600);
+		assertEquals("面膜 兰芝睡眠面膜 ¥128.00 雪花秀玉容撕拉面膜 ¥158.00 ", results(found));
 	}
 
 	@Test
@@ -116,7 +182,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void bannerTapOpensListOrFlashSaleOrWebPageByItsKind() {
+	public void bannerTapOpensListOrFlashSaleOrWebPageByItsKind() throws Exception {
 		MainActivity main = home();
 		tap(pager(main));
 		BannerListActivity list = App.openNext();
@@ -134,6 +200,13 @@ public class HomeTest {
 		WebView wv = main.findViewById(R.id.bannerweb_wv);
 		assertEquals("品牌故事", ((TextView) main.findViewById(R.id.bannerweb_tv_title)).getText().toString());
 		assertEquals("http://shop.example/topic.php?topic_id=1", shadowOf(wv).getLastLoadedUrl());
+		// 网页脚本 (在 JavaBridge 线程) 把标题交给 findTitle.showSource
+		Object page = shadowOf(wv).getJavascriptInterface("findTitle");
+		FutureTask<Object> script = new FutureTask<>(() -> ReflectionHelpers.callInstanceMethod(page, "showSource",
+				ReflectionHelpers.ClassParameter.from(String.class, "品牌故事 雅尚")));
+		new Thread(script).start();
+		script.get();
+		App.waitFor(() -> ((TextView) main.findViewById(R.id.bannerweb_tv_title)).getText().toString().equals("品牌故事 雅尚"));
 		// 页面里的商品链接打开商品页
 		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://shop.example/mobile/index.php?m=default&c=goods&a=index&id=3");
 		assertOpensGood("3");
@@ -223,6 +296,30 @@ public class HomeTest {
 		assertOpensGood("8");
 	}
 
+	/** 闪购列表, 再一场闪购的商品页 (打开一件商品): 用户离开再回来, 倒计时接着走 */
+	@Test
+	public void flashSaleCountdownsGoOnWhenTheUserComesBack() {
+		MainActivity main = home();
+		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		ListView lv = main.findViewById(R.id.home_shangou_lv);
+		leave(main);
+		comeBack(main);
+		long before = seconds(lv.getChildAt(0));
+		App.waitFor(() -> seconds(lv.getChildAt(0)) < before);
+		lv.getChildAt(1).findViewById(R.id.home_shangou_item_iv).performClick();
+		App.waitFor(() -> main.findViewById(R.id.goodsg_gv) != null && ((GridView) main.findViewById(R.id.goodsg_gv)).getCount() == 2);
+		GridView gv = main.findViewById(R.id.goodsg_gv);
+		gv.performItemClick(gv.getChildAt(1), 1, 1);
+		assertOpensGood("8");
+		leave(main);
+		comeBack(main);
+		TextView time = main.findViewById(R.id.goodsg_tv_time);
+		App.waitFor(() -> time.getText().length() > 0);
+		long left = seconds(time);
+		App.waitFor(() -> seconds(time) < left);
+	}
+
 	@Test
 	public void flashSaleLeftBeforeOrAfterItsDataArrivesThrowsNothing() {
 		MainActivity main = home();
@@ -230,8 +327,11 @@ public class HomeTest {
 		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
 		((ListView) main.findViewById(R.id.home_shangou_lv)).getChildAt(1).findViewById(R.id.home_shangou_item_iv).performClick();
 		App.waitFor(() -> main.findViewById(R.id.goodsg_gv) != null && ((GridView) main.findViewById(R.id.goodsg_gv)).getCount() == 2);
-		// 返回: 闪购列表又建起来 (发出请求), 马上又被移走
+		// 返回: 回到闪购列表 (它又建起来, 取到数据), 再返回首页
 		main.findViewById(R.id.goodsg_iv_left).performClick();
+		App.waitFor(() -> main.findViewById(R.id.home_shangou_lv) != null && screen(main).contains("保健闪购"));
+		assertFalse(main.findViewById(R.id.home_lv).isShown());
+		main.onBackPressed();
 		App.waitFor(() -> main.findViewById(R.id.home_lv).isShown());
 		row(main, 0).findViewById(R.id.home_iv_shangou).performClick();
 		App.later(0);
@@ -339,6 +439,8 @@ public class HomeTest {
 		HomeListAdapter home = new HomeListAdapter(RuntimeEnvironment.getApplication(), "", null);
 		assertEquals("1天2小时03分04秒", at(home::getLiftTime, 93784));
 		assertEquals("活动已结束", at(home::getLiftTime, 0));
+		// 已经结束的抢购
+		assertEquals("活动已结束", at(home::getLiftTime, -90061));
 		ShanGouGoodsAdapter sale = new ShanGouGoodsAdapter(null);
 		assertEquals("1天2:03:04", at(sale::getLiftTime, 93784));
 		assertEquals("0天0:00:09", at(sale::getLiftTime, 9));
@@ -360,6 +462,19 @@ public class HomeTest {
 		assertEquals(2, tapShown(main));
 	}
 
+	/** 主界面关掉以后, 它的首页轮播不再转 */
+	@Test
+	public void carouselStopsWhenTheMainScreenIsDestroyed() {
+		App.start();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		App.waitFor(() -> screen(c.get()).contains("¥"));
+		ViewPager vp = pager(c.get());
+		c.pause().stop().destroy();
+		int shown = vp.getCurrentItem();
+		App.later(9000);
+		assertEquals(shown, vp.getCurrentItem());
+	}
+
 	// ---------------------------------------------------------------- 帮手
 
 	private static MainActivity home() {
@@ -374,6 +489,28 @@ public class HomeTest {
 		assertFalse(main.findViewById(R.id.home_lv).isShown());
 		assertTrue(main.ivStatement.isSelected());
 		assertFalse(main.ivHome.isSelected());
+	}
+
+	/** 用户离开 app 或打开了别的界面: 主界面暂停并停止 */
+	private static void leave(Activity a) {
+		Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
+		ins.callActivityOnPause(a);
+		ins.callActivityOnStop(a);
+	}
+
+	/** 主界面又回到前面 */
+	private static void comeBack(Activity a) {
+		Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
+		ins.callActivityOnRestart(a);
+		ins.callActivityOnStart(a);
+		ins.callActivityOnResume(a);
+	}
+
+	/** 取数据失败: 进度条收起, 提示获取信息失败 */
+	private static void failed(Activity a, int progress) {
+		App.waitFor(() -> ShadowToast.showedToast("获取信息失败"));
+		assertFalse(a.findViewById(progress).isShown());
+		ShadowToast.reset();
 	}
 
 	private static String screen(Activity a) {

@@ -77,11 +77,6 @@ public class BannerWebFragment extends Fragment {
             wv.setWebViewClient(new MyWebViewClient());
         }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        getFragmentManager().popBackStack();
-    }
 	private class MyWebViewClient extends WebViewClient{
         // 覆盖shouldOverrideUrlLoading 方法
         @Override
@@ -145,8 +140,14 @@ public class BannerWebFragment extends Fragment {
     }
         final class InJavaScriptLocalObj {
             @JavascriptInterface
-            public void showSource(String title) {
-                tvTitle.setText(title);
+            public void showSource(final String title) {
+                // 网页脚本在 JavaBridge 线程里调用它, 标题要回到主线程改
+                tvTitle.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvTitle.setText(title);
+                    }
+                });
             }
         }
 }

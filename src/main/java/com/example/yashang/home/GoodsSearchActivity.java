@@ -1,6 +1,7 @@
 package com.example.yashang.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.BaseActivity;
 import com.example.yashang.JsonUtils;
@@ -90,7 +92,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		// no extras, which would throw here.
 		keywords = getIntent().getExtras().getString("keywords");
 		
-		setAdapter("http://shop.mall.example/json/index1.php?action=list&keywords="+keywords+"&page="+pageNum);
+		setAdapter("http://shop.mall.example/json/index1.php?action=list&keywords="+Uri.encode(keywords)+"&page="+pageNum);
 		
 	}
 
@@ -102,6 +104,15 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				// No results page: the spinner goes, the user is told, and the pull listener is
+				// attached to an empty grid, so a pull-down asks again.
+				pb.setVisibility(View.GONE);
+				tvTitle.setText(keywords);
+				Toast.makeText(GoodsSearchActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+				adapter = new GoodListAdapter(GoodsSearchActivity.this);
+				adapter.setDatas(goodlists);
+				gv.setAdapter(adapter);
+				refresh();
 			}
 
 			@Override
@@ -119,8 +130,8 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				adapter.setDatas(goodlists);
 				gv.setAdapter(adapter);
 				
-				// The pull listener is attached only after the first page arrives, so refresh and
-				// load-more never run before the adapter exists.
+				// The pull listener is attached only once the first request has ended (here or in
+				// onFailure), so refresh and load-more never run before the adapter exists.
 				refresh();
 			}
 		});
@@ -141,7 +152,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				public void handleMessage(Message msg) {
 					// 千万别忘了告诉控件刷新完毕了哦！
 					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
-					+keywords+"&page=1", new RequestCallBack<String>() {
+					+Uri.encode(keywords)+"&page=1", new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException exception, String msg) {
@@ -176,7 +187,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void handleMessage(Message msg) {
 					InternetServiceXutils.getDataUserXutis("http://shop.mall.example/json/index1.php?action=list&keywords="
-					+keywords+"&page="+pageNum, new RequestCallBack<String>() {
+					+Uri.encode(keywords)+"&page="+pageNum, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException exception, String msg) {

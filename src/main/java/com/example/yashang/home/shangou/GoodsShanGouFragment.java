@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.yashang.JsonUtils;
 import com.example.yashang.PullToRefreshLayout;
@@ -87,8 +88,15 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		llLift.setVisibility(View.VISIBLE);
 		goods = (ShanGouGoods)getArguments().getSerializable("goods");
 		timer = new Timer();
+		countDown();
+		tvZk.setText(goods.getZk());
+		// The first page of goods comes from the sale's own link.
+		setAdapter(goods.getLink());
+	}
+	private void countDown() {
 		// First tick after 1 s, then every 1 s. Each tick posts the label update to the UI thread,
-		// because TimerTask runs on the timer's own thread. The timer is cancelled in onStop.
+		// because TimerTask runs on the timer's own thread. The timer is cancelled in onStop and
+		// a new one starts in onStart.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -100,15 +108,19 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				});
 			}
 		}, 1000, 1000);
-		tvZk.setText(goods.getZk());
-		// The first page of goods comes from the sale's own link.
-		setAdapter(goods.getLink());
 	}
 	private void setAdapter(String url) {
-		// A failed request leaves the progress bar showing and the grid empty.
+		// A failed request hides the progress bar, says so and attaches the refresh listener to an
+		// empty grid, so a pull-down asks again.
 		InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				pb.setVisibility(View.GONE);
+				tvTitle.setText(goods.getName());
+				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
+				adapter = new GoodListAdapter(getActivity());
+				gv.setAdapter(adapter);
+				refresh();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -123,8 +135,8 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				goodlists = JsonUtils.getGoodsShanGou(arg0.result);
 				adapter.setDatas(goodlists);
 				gv.setAdapter(adapter);
-				// The refresh listener is attached only after the first load, because the refresh
-				// handler uses the adapter created just above.
+				// The refresh listener is attached only after the first load (or in onFailure),
+				// because the refresh handler uses the adapter created just above.
 				refresh();
 			}
 		});
@@ -154,16 +166,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		long j2 = (timeCha - (86400 * j1)) / 3600;
 		long j3 = (timeCha - (86400 * j1) - (3600 * j2)) / 60;
 		long j4 = timeCha - (86400 * j1) - (3600 * j2) - (60 * j3);
-		
-		// When a lower field is zero under a nonzero higher field, one unit is borrowed from the
-		// field above it.
-		if (j1!=0 && j2 == 0) j2 = 24;
-		if (j2!=0 && j3 == 0) j3 = 60;
-		if (j3!=0 && j4 == 0) j4 = 60;
-		
-		if(j2 == 24) j1=j1-1;
-		if(j3 == 60) j2=j2-1;
-		if(j4 == 60) j3=j3-1;
 		
 		String j5 = j3 < 10 ? "0" + j3 : j3 + "";
 		String j6 = j4 < 10 ? "0" + j4 : j4 + "";
@@ -208,14 +210,23 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		super.onDestroyView();
 		// Reselects the Home tab icon when this screen's view goes away.
 		MainActivity.instance.ivHome.setSelected(true);
-		getFragmentManager().popBackStack();
 		pageNum = 1;
+	}
+	@Override
+	public void onStart() {
+		super.onStart();
+		// A cancelled Timer cannot take new tasks, so coming back gets a new one.
+		if (timer == null) {
+			timer = new Timer();
+			countDown();
+		}
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Stops the countdown so ticks cease while the fragment is not visible.
 		timer.cancel();
+		timer = null;
 	}
 	class MyListener implements PullToRefreshLayout.OnRefreshListener {
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
