@@ -107,14 +107,14 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
         InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 pageNum = 1;
                 pageNum++;
                 pb.setVisibility(View.GONE);
                 load.setVisibility(View.VISIBLE);
                 tvTitle.setText(keywords);
                 adapter = new GoodListAdapter(getActivity());
-                goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
+                goodlistsAdd = JsonUtils.getClassifyGoodList(responseInfo.result);
                 goodlists.clear();
                 for (int i = 0; i < goodlistsAdd.size(); i++) {
                     goodlists.add(goodlistsAdd.get(i));
@@ -127,7 +127,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 pb.setVisibility(View.GONE);
                 Toast.makeText(view.getContext(), "获取信息失败", Toast.LENGTH_SHORT).show();
             }
@@ -159,21 +159,21 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 //修改数据
                                 pageNum = 2;
                                 load.setVisibility(View.VISIBLE);
                                 goodlists.clear();
                                 goodlistsAdd.clear();
-                                goodlists = JsonUtils.getClassifyGoodList(arg0.result);
-                                goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
+                                goodlists = JsonUtils.getClassifyGoodList(responseInfo.result);
+                                goodlistsAdd = JsonUtils.getClassifyGoodList(responseInfo.result);
                                 adapter.setDatas(goodlists);
                                 adapter.notifyDataSetChanged();
                                 pullToRefreshLayout.refreshFinish(0);
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String message) {
                                 // 千万别忘了告诉控件刷新完毕了哦！
                                 pullToRefreshLayout.refreshFinish(1);
                             }
@@ -195,11 +195,11 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 //修改数据
                                 pageNum++;
                                 goodlistsAdd.clear();
-                                goodlistsAdd = JsonUtils.getClassifyGoodList(arg0.result);
+                                goodlistsAdd = JsonUtils.getClassifyGoodList(responseInfo.result);
                                 Log.e("listAdd", goodlistsAdd.size() + "");
                                 if (goodlistsAdd.size() != 0) {
                                     for (int i = 0; i < goodlistsAdd.size(); i++) {
@@ -216,7 +216,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String message) {
                                 // 千万别忘了告诉控件刷新完毕了哦！
                                 pullToRefreshLayout.refreshFinish(1);
                             }
@@ -230,7 +230,7 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         Intent intent = new Intent(getActivity(), GoodActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("id", goodlists.get(position).getGoodsId());

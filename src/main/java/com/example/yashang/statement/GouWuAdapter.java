@@ -134,13 +134,13 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                                 new RequestCallBack<String>() {
 
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @SuppressWarnings("unchecked")
                                     @Override
-                                    public void onSuccess(ResponseInfo<String> arg0) {
+                                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
                                         dao.updateGouWu1((Integer.parseInt(tvCount.getText().toString())+1)+"",tvName.getText().toString());
                                         tvCount.setText((Integer.parseInt(tvCount.getText().toString())+1)+"");
@@ -236,13 +236,13 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                                     new RequestCallBack<String>() {
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @SuppressWarnings("unchecked")
                                         @Override
-                                        public void onSuccess(ResponseInfo<String> arg0) {
+                                        public void onSuccess(ResponseInfo<String> responseInfo) {
                                             dao.updateGouWu1((Integer.parseInt(tvCount.getText().toString())-1)+"",tvName.getText().toString());
                                             tvCount.setText((Integer.parseInt(tvCount.getText().toString())-1)+"");
                                             datas.get(index).setGoodsNumber((Integer.parseInt(tvCount.getText().toString()))+"");
