@@ -117,7 +117,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                     if (datas.get(i).getGoodsName().equals(tvName.getText().toString())){
 
 
-                        com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(5000);
+                        HttpUtils http = new HttpUtils(5000);
                         RequestParams params = new RequestParams("UTF-8");
                         params.addBodyParameter("goods_id", datas.get(i).getGoodsId());
                         params.addBodyParameter("goods_name", datas.get(i).getGoodsName());
@@ -213,7 +213,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                     for (int i = 0; i < datas.size(); i++) {
                         final int  index = i;
                         if (datas.get(i).getGoodsName().equals(tvName.getText().toString())){
-                            com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(5000);
+                            HttpUtils http = new HttpUtils(5000);
 
                             RequestParams params = new RequestParams("UTF-8");
 
