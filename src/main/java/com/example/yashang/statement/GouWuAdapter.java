@@ -108,7 +108,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
             //进行数据设置
             final TextView tvCount = (TextView) view.findViewById(R.id.statement_li_tv_count);
             final TextView tvName = (TextView) view.findViewById(R.id.statement_li_tv_name1);
-            final TextView view1 = (TextView) view.findViewById(R.id.statement_li_tv_price);
+            final TextView tvPrice = (TextView) view.findViewById(R.id.statement_li_tv_price);
 
             if (MainActivity.instance.userInfo != null) {//用户已经登录
 
@@ -206,7 +206,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
             //进行数据设置
             final TextView tvCount = (TextView) view.findViewById(R.id.statement_li_tv_count);
             final TextView tvName = (TextView) view.findViewById(R.id.statement_li_tv_name1);
-            final TextView view1 = (TextView) view.findViewById(R.id.statement_li_tv_price);
+            final TextView tvPrice = (TextView) view.findViewById(R.id.statement_li_tv_price);
 
             if (Integer.parseInt(tvCount.getText().toString())>0){
                 if (MainActivity.instance.userInfo != null) {//用户已经登录
