@@ -376,9 +376,6 @@ public class JsonUtils {
 					// Passed as null on purpose; callers of this list must not expect a market
 					// price.
 					String marketPrice = null;
-					// GoodList takes clickCount before goodsThumb. The order here must match the
-					// constructor, because every argument is a String and a swap would still
-					// compile.
 					GoodList goodlist = new GoodList(goodsId, goodsName,
 							clickCount, goodsThumb, shopPrice, brandName,
 							marketPrice);
@@ -612,8 +609,6 @@ public class JsonUtils {
 						String goodsPrice = o.getString("goods_price");
 						String goodsId = o.getString("goods_id");
 						String brandName = o.getString("brand_name");
-						// The JSON key is "gtot_money"; renaming the variable must not change this
-						// key string.
 						String gotoMoney = o.getString("gtot_money");
 						MyGoodslist myGoodlist = new MyGoodslist(goodsNumber,
 								goodsName, goodsThumb, goodsPrice, goodsId,
@@ -680,7 +675,6 @@ public class JsonUtils {
 				String consignee = data.getString("consignee");
 				String email = data.getString("email");
 				String country = data.getString("country");
-				// The key is "province"; only the local variable is spelled provice.
 				String provice = data.getString("province");
 				String city = data.getString("city");
 				String district = data.getString("district");

@@ -38,7 +38,6 @@ public class BrandAdapter extends BaseAdapterMy<Brand>
 		{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// datas comes from BaseAdapterMy and holds the brands given through setDatas.
 		Brand brand = datas.get(position);
 		List<BrandBrand> brandBrands = new ArrayList<BrandBrand>();
 		List<Cat> cats = new ArrayList<Cat>();

@@ -58,8 +58,6 @@ public class BrandLiAdapter extends BaseAdapterMy<BrandBrand> implements
 		// by this adapter.
 		int i = (Integer) v.getTag();
 		Bundle bundle = new Bundle();
-		// The key is spelled "keywards", and whatever reads this bundle must use that exact
-		// spelling.
 		bundle.putString("keywards", datas.get(i).getBrandName());
 		bundle.putString("brandId", datas.get(i).getBrandId());
 		// The bundle is handed over through a shared static field before switching screens, so it

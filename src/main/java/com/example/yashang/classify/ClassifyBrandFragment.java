@@ -77,7 +77,6 @@ public class ClassifyBrandFragment extends Fragment implements View.OnClickListe
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						// The progress bar is hidden here on success, and in onFailure with a message.
 						pb.setVisibility(View.GONE);
 						// 解析json
 						brands = JsonUtils.getBrands(responseInfo.result);
@@ -118,8 +117,6 @@ public class ClassifyBrandFragment extends Fragment implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.classify_brang_tv_classify:
-			// Switches between the brand and category screens through the shared MainActivity
-			// instance.
 			MainActivity.instance.toClassifyFragment();
 			break;
 

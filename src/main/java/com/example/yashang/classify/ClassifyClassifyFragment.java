@@ -80,7 +80,6 @@ public class ClassifyClassifyFragment extends Fragment implements
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						// The progress bar is hidden here on success, and in onFailure with a message.
 						pb.setVisibility(View.GONE);
 						// 解析json得到分类集合
 						classifys = JsonUtils.getClassifys(responseInfo.result);
@@ -112,7 +111,6 @@ public class ClassifyClassifyFragment extends Fragment implements
 			startActivity(intent);
 			break;
 		case R.id.classify_classify_title_tv_brand:
-			// Switches to the brand screen through the shared MainActivity instance.
 			MainActivity.instance.toBrandFragment();
 			break;
 

@@ -74,8 +74,6 @@ public class ClassifyGiAdapter extends BaseAdapterMy<ClassifyChildren> implement
 	{
 		int i = (Integer) v.getTag();
 		Bundle bundle = new Bundle();
-		// The search screen gets both the name under the "keywards" key and the id, both placed in
-		// the bundle before switching screens.
 		bundle.putString("keywards", childrens.get(i).getCatName());
 		bundle.putString("catId", childrens.get(i).getCatId());
 		MainActivity.instance.bundle = bundle;
