@@ -108,7 +108,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
             //进行数据设置
             final TextView tvCount = (TextView) view.findViewById(R.id.statement_li_tv_count);
             final TextView tvName = (TextView) view.findViewById(R.id.statement_li_tv_name1);
-            final TextView view1 = (TextView) view.findViewById(R.id.statement_li_tv_price);
+            final TextView tvPrice = (TextView) view.findViewById(R.id.statement_li_tv_price);
 
             if (MainActivity.instance.userInfo != null) {//用户已经登录
 
@@ -117,7 +117,7 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                     if (datas.get(i).getGoodsName().equals(tvName.getText().toString())){
 
 
-                        com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(5000);
+                        HttpUtils http = new HttpUtils(5000);
                         RequestParams params = new RequestParams("UTF-8");
                         params.addBodyParameter("goods_id", datas.get(i).getGoodsId());
                         params.addBodyParameter("goods_name", datas.get(i).getGoodsName());
@@ -134,13 +134,13 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                                 new RequestCallBack<String>() {
 
                                     @Override
-                                    public void onFailure(HttpException arg0, String arg1) {
+                                    public void onFailure(HttpException error, String msg) {
                                         Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @SuppressWarnings("unchecked")
                                     @Override
-                                    public void onSuccess(ResponseInfo<String> arg0) {
+                                    public void onSuccess(ResponseInfo<String> responseInfo) {
 
                                         dao.updateGouWu1((Integer.parseInt(tvCount.getText().toString())+1)+"",tvName.getText().toString());
                                         tvCount.setText((Integer.parseInt(tvCount.getText().toString())+1)+"");
@@ -206,14 +206,14 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
             //进行数据设置
             final TextView tvCount = (TextView) view.findViewById(R.id.statement_li_tv_count);
             final TextView tvName = (TextView) view.findViewById(R.id.statement_li_tv_name1);
-            final TextView view1 = (TextView) view.findViewById(R.id.statement_li_tv_price);
+            final TextView tvPrice = (TextView) view.findViewById(R.id.statement_li_tv_price);
 
             if (Integer.parseInt(tvCount.getText().toString())>0){
                 if (MainActivity.instance.userInfo != null) {//用户已经登录
                     for (int i = 0; i < datas.size(); i++) {
                         final int  index = i;
                         if (datas.get(i).getGoodsName().equals(tvName.getText().toString())){
-                            com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(5000);
+                            HttpUtils http = new HttpUtils(5000);
 
                             RequestParams params = new RequestParams("UTF-8");
 
@@ -236,13 +236,13 @@ public class GouWuAdapter extends BaseAdapterMy<GouWu> {
                                     new RequestCallBack<String>() {
 
                                         @Override
-                                        public void onFailure(HttpException arg0, String arg1) {
+                                        public void onFailure(HttpException error, String msg) {
                                             Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @SuppressWarnings("unchecked")
                                         @Override
-                                        public void onSuccess(ResponseInfo<String> arg0) {
+                                        public void onSuccess(ResponseInfo<String> responseInfo) {
                                             dao.updateGouWu1((Integer.parseInt(tvCount.getText().toString())-1)+"",tvName.getText().toString());
                                             tvCount.setText((Integer.parseInt(tvCount.getText().toString())-1)+"");
                                             datas.get(index).setGoodsNumber((Integer.parseInt(tvCount.getText().toString()))+"");
