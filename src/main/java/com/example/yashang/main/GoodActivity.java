@@ -419,12 +419,12 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(GoodActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Toast.makeText(GoodActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -446,12 +446,12 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								Log.e("tianjia", arg0.result);
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								Log.e("tianjia", responseInfo.result);
 							}
 						});
 			}

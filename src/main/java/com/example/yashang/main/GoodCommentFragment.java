@@ -38,7 +38,7 @@ public class GoodCommentFragment extends Fragment {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@SuppressLint("NewApi")

@@ -148,7 +148,7 @@ public class GoodGoodsFragment extends Fragment implements ViewPager.OnPageChang
 		
 	}
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
 	public void onPageScrolled(int position, float positionOffset,

@@ -164,9 +164,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 									@Override
 									public void onSuccess(
-											ResponseInfo<String> arg0) {
+											ResponseInfo<String> responseInfo) {
 										UserInfo info = JsonUtils
-												.getUserInfo(arg0.result);
+												.getUserInfo(responseInfo.result);
 										instance.userInfo = info;
 
 										if (info != null
@@ -180,17 +180,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 																@Override
 																public void onSuccess(
-																		ResponseInfo<String> arg0) {
+																		ResponseInfo<String> answer) {
 
 
-																	instance.addresss = JsonUtils.getAddress(arg0.result);
+																	instance.addresss = JsonUtils.getAddress(answer.result);
 																
 																}
 
 																@Override
 																public void onFailure(
-																		HttpException arg0,
-																		String arg1) {
+																		HttpException error,
+																		String msg) {
 
 																}
 															});
@@ -198,15 +198,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									}
 
 									@Override
-									public void onFailure(HttpException arg0,
-											String arg1) {
+									public void onFailure(HttpException error,
+											String msg) {
 
 									}
 								});
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 	}

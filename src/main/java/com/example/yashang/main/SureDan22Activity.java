@@ -134,17 +134,17 @@ public class SureDan22Activity extends BaseActivity implements View.OnClickListe
 		params.addBodyParameter("pay_id",pay.getPayId());
 		http.send(HttpRequest.HttpMethod.POST, "https://shop.example/json/order.php?action=pay", params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				setBundle();
 				bundle.putString("pay_result", "支 付 失 败!");
 				openActivity(PayResultActivity.class, bundle);
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// 回答的 pay_status 为 2 (已付款) 才是付成功, 否则后台没有收款
 				String payStatus = null;
 				try {
-					payStatus = new JSONObject(arg0.result).getString("pay_status");
+					payStatus = new JSONObject(responseInfo.result).getString("pay_status");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
