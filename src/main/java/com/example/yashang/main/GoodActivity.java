@@ -260,7 +260,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private void showShare(int c) {
+	private void showShare(int platform) {
 		if (good == null) {
 			Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
 			return;
@@ -287,7 +287,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl("http://shop.example/goods.php?id=" + id);
-		switch (c) {
+		switch (platform) {
 		case GoodActivity.WX:
 			oks.setPlatform(Wechat.NAME);
 			break;
