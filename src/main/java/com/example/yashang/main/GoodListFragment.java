@@ -127,7 +127,6 @@ public class GoodListFragment extends Fragment implements View.OnClickListener, 
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> responseInfo) {	//下拉完毕所要干的操作									
-										// page 1 was just loaded, the next page to load is 2
 										pageNum=2;
 										goodlists.clear();
 										goodlistsAdd.clear();

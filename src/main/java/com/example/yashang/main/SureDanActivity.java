@@ -170,7 +170,6 @@ public class SureDanActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						pays = JsonUtils.getPay(responseInfo.result);
-						// the pay method with id "7" is not offered here
 						for (int i = 0; i < pays.size(); i++) {
 							if (pays.get(i).getPayId().equals("7")) {
 								pays.remove(pays.get(i--));
