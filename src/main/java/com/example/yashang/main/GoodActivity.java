@@ -260,7 +260,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	private void showShare(int c) {
+	private void showShare(int platform) {
 		if (good == null) {
 			Toast.makeText(GoodActivity.this, "商品正在加载中...", Toast.LENGTH_SHORT).show();
 			return;
@@ -287,7 +287,7 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl("http://shop.example/goods.php?id=" + id);
-		switch (c) {
+		switch (platform) {
 		case GoodActivity.WX:
 			oks.setPlatform(Wechat.NAME);
 			break;
@@ -419,12 +419,12 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(GoodActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Toast.makeText(GoodActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -446,12 +446,12 @@ public class GoodActivity extends FragmentActivity implements View.OnClickListen
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
-								Log.e("tianjia", arg0.result);
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								Log.e("tianjia", responseInfo.result);
 							}
 						});
 			}
