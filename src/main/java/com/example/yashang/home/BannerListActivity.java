@@ -91,14 +91,14 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 pageNum++;
                 pb.setVisibility(View.GONE);
                 tvTitle.setText(title);
                 adapter = new GoodListAdapter(BannerListActivity.this);
-                goodlists = JsonUtils.getGoodsShanGou(arg0.result);
-                goodlistsAdd =  JsonUtils.getGoodsShanGou(arg0.result);
+                goodlists = JsonUtils.getGoodsShanGou(responseInfo.result);
+                goodlistsAdd =  JsonUtils.getGoodsShanGou(responseInfo.result);
                 adapter.setDatas(goodlists);
                 //设置adapter
                 gv.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // 取不到数据: 收起进度条, 提示, 挂上下拉监听, 用户下拉可以再取
                 pb.setVisibility(View.GONE);
                 tvTitle.setText(title);
@@ -142,20 +142,20 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 //修改数据
                                 pageNum = 2;
                                 goodlists.clear();
                                 goodlistsAdd.clear();
-                                goodlists = JsonUtils.getGoodsShanGou(arg0.result);
-                                goodlistsAdd = JsonUtils.getGoodsShanGou(arg0.result);
+                                goodlists = JsonUtils.getGoodsShanGou(responseInfo.result);
+                                goodlistsAdd = JsonUtils.getGoodsShanGou(responseInfo.result);
                                 adapter.setDatas(goodlists);
                                 adapter.notifyDataSetChanged();
                                 pullToRefreshLayout.refreshFinish(0);
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String message) {
                                 // 千万别忘了告诉控件刷新完毕了哦！
                                 pullToRefreshLayout.refreshFinish(1);
                             }
@@ -177,11 +177,11 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
                         InternetServiceXutils.getDataUserXutis(url1, new RequestCallBack<String>() {
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 //修改数据
                                 pageNum++;
                                 goodlistsAdd.clear();
-                                goodlistsAdd = JsonUtils.getGoodsShanGou(arg0.result);
+                                goodlistsAdd = JsonUtils.getGoodsShanGou(responseInfo.result);
                                 if (goodlistsAdd.size() != 0) {
                                     for (int i = 0; i < goodlistsAdd.size(); i++) {
                                         goodlists.add(goodlistsAdd.get(i));
@@ -195,7 +195,7 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
+                            public void onFailure(HttpException error, String message) {
                                 // 千万别忘了告诉控件刷新完毕了哦！
                                 pullToRefreshLayout.refreshFinish(1);
                             }
@@ -209,7 +209,7 @@ public class BannerListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, GoodActivity.class);
         Bundle bundle=new Bundle();
         bundle.putString("id", goodlists.get(position).getGoodsId());

@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// No data: the spinner goes and the user is told.
 				pb.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();

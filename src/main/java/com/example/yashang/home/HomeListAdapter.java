@@ -366,7 +366,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 	// 限时抢购的onclick
 	private View.OnClickListener listener1 = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The list is parsed again from json with the row's fixed index instead of being
 			// captured at bind time, so the tag index must still be in range of that row's data.
 			// This also overwrites the shared goods field.
@@ -374,7 +374,7 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			Intent intent = new Intent(context, GoodActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id",
-					goods.get((Integer) (arg0.getTag())).getGoodsId());
+					goods.get((Integer) (v.getTag())).getGoodsId());
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}
@@ -383,14 +383,14 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 	private View.OnClickListener listener2 = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			goods = JsonUtils.getGoods(json, 2);
 			Intent intent = new Intent(context, GoodActivity.class);
 
 			Bundle bundle = new Bundle();
 			bundle.putString("id",
-					goods.get((Integer) (arg0.getTag())).getGoodsId());
+					goods.get((Integer) (v.getTag())).getGoodsId());
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}
@@ -398,12 +398,12 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 	// 优惠促销的onclick
 	private View.OnClickListener listener3 = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			goods = JsonUtils.getGoods(json, 3);
 			Intent intent = new Intent(context, GoodActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("id",
-					goods.get((Integer) (arg0.getTag())).getGoodsId());
+					goods.get((Integer) (v.getTag())).getGoodsId());
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}
@@ -411,8 +411,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 	// 首页gridView的监听
 	private AdapterView.OnItemClickListener gvListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 		}
 	};
 	// 首页VP的监听事件 ---- 界面 (每个轮播点亮它自己那一行的小圆点)
@@ -435,12 +435,12 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -515,13 +515,13 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return 1;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -529,8 +529,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 	 * matching fragment.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.home_iv_shagngxin:
 			activity.toHomeShangxinFragment();
 			break;

@@ -53,7 +53,7 @@ public class HomeListGoodsAdapter extends BaseAdapterMy<Goods> {
 		// when the click happens.
 		holder.iv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, GoodActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", datas.get(position).getGoodsId());

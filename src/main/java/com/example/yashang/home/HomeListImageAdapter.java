@@ -100,15 +100,15 @@ public class HomeListImageAdapter extends BaseAdapterMy<Images> implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Bundle bundle = new Bundle();
 		HomeFragment homeFragment = new HomeFragment();
 		// The click is dispatched by view id. The left and right images always open items 0 and 1,
 		// matching the paired cell built for row 1.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		// 纯图片列表的跳转
 		case R.id.home_lv_lv_iv:
-			int position = (Integer) arg0.getTag();
+			int position = (Integer) v.getTag();
 			bundle.putString("title", datas.get(position).getTitle());
 			bundle.putString("urlImage", datas.get(position).getUrl());
 			// The fragment shown next reads its title and image url from

@@ -54,7 +54,7 @@ public class SearchGriviewAdapter extends BaseAdapterMy<Search>{
 			holder.btn.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent=new Intent(context,GoodsSearchActivity.class);
 					Bundle bundle=new Bundle();
 					bundle.putString("keywords", search.getText());

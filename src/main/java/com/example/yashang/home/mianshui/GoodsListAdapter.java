@@ -51,7 +51,7 @@ public class GoodsListAdapter extends BaseAdapterMy<GoodsList>{
 			holder.iv.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					//商品内容
 					Intent intent=new Intent(context,GoodActivity.class);
 					Bundle bundle=new Bundle();

@@ -81,7 +81,7 @@ public class HomeMianshuiFragment extends Fragment implements OnClickListener {
 				+ "huodong.php?action=zhiyou", new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
@@ -155,7 +155,7 @@ public class HomeMianshuiFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The back icon pops this fragment off the back stack, which ends up calling
 		// onDestroyView.
 		getFragmentManager().popBackStack();

@@ -114,7 +114,7 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		// empty grid, so a pull-down asks again.
 		InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				tvTitle.setText(goods.getName());
 				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				refresh();
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// pageNum is incremented here and reset to 1 on refresh and in onDestroyView.
 				// Load-more never reads it.
 				pageNum++;
@@ -132,7 +132,7 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				adapter = new GoodListAdapter(getActivity());
 				// The grid's list is replaced by the parsed one, so onItemClick indexes the same
 				// list the adapter shows.
-				goodlists = JsonUtils.getGoodsShanGou(arg0.result);
+				goodlists = JsonUtils.getGoodsShanGou(responseInfo.result);
 				adapter.setDatas(goodlists);
 				gv.setAdapter(adapter);
 				// The refresh listener is attached only after the first load (or in onFailure),
@@ -175,10 +175,10 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 			return j1 + "天" + j2 + ":" + j5 + ":" + j6 ;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		Intent intent = new Intent(getActivity(),GoodActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("id", goodlists.get(arg2).getGoodsId());
+		bundle.putString("id", goodlists.get(position).getGoodsId());
 		intent.putExtras(bundle);
 		getActivity().startActivity(intent);
 	}
@@ -236,17 +236,17 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				public void handleMessage(Message msg) {
 					InternetServiceXutils.getDataUserXutis(goods.getLink(), new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String message) {
 							pullToRefreshLayout.refreshFinish(1);
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							pageNum=1;
 							// The old list is cleared and the adapter is pointed at the new one,
 							// so items and clicks stay in sync.
 							goodlists.clear();
-							goodlists = JsonUtils.getGoodsShanGou(arg0.result);
+							goodlists = JsonUtils.getGoodsShanGou(responseInfo.result);
 							adapter.setDatas(goodlists);
 							adapter.notifyDataSetChanged();
 							pullToRefreshLayout

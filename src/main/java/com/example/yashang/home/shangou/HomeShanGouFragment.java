@@ -64,16 +64,16 @@ public class HomeShanGouFragment extends Fragment implements View.OnClickListene
 			public void onLoading(long total, long current, boolean isUploading) {
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				sv.setVisibility(View.VISIBLE);
 				pb.setVisibility(View.GONE);
-				goods = JsonUtils.getShanGouGoods(arg0.result);
+				goods = JsonUtils.getShanGouGoods(responseInfo.result);
 				// The countdown is scheduled only when at least one sale is returned.
 				if(goods.size()>0){
 					adapter = new ShanGouGoodsAdapter(getActivity());

@@ -26,7 +26,7 @@ public class ShanGouGoodsAdapter extends BaseAdapterMy<ShanGouGoods> {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		// Standard view recycling: the holder is created once per inflated row and stored in the
 		// view's tag. HomeShanGouFragment relies on that tag.
 		ViewHolder holder = null;
@@ -51,7 +51,7 @@ public class ShanGouGoodsAdapter extends BaseAdapterMy<ShanGouGoods> {
 			holderBack.tvZk.setText(goods.getZk());
 			holderBack.iv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Bundle args = new Bundle();
 					// The sale is passed under the key "goods", which
 					// GoodsShanGouFragment.initData reads back from its arguments.

@@ -94,7 +94,7 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                     // A failed first load shows the (empty) page without the progress bar, says so
                     // and attaches the refresh listener, so a pull-down asks again.
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         sv.setVisibility(View.VISIBLE);
                         pb.setVisibility(View.GONE);
                         Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -102,16 +102,16 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // Counts this first page as loaded before the response is parsed.
                         pageNum++;
                         sv.setVisibility(View.VISIBLE);
                         pb.setVisibility(View.GONE);
                         // Both goods lists are parsed separately from the same response, so they
                         // start as two distinct lists with equal contents.
-                        banners = JsonUtils.getObjectBanners(arg0.result);
-                        goodslists = JsonUtils.getGoodsList(arg0.result);
-                        goodslistsAdd = JsonUtils.getGoodsList(arg0.result);
+                        banners = JsonUtils.getObjectBanners(responseInfo.result);
+                        goodslists = JsonUtils.getGoodsList(responseInfo.result);
+                        goodslistsAdd = JsonUtils.getGoodsList(responseInfo.result);
                         // Only the first banner is shown. An empty banner list leaves ivBanner
                         // unchanged.
                         if (banners.size() > 0) {
@@ -165,18 +165,18 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                             + "/json/huodong.php?action=new&page=" + pageNum + "&asc", new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String message) {
                             pullToRefreshLayout.refreshFinish(1);
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             pageNum++;
                             load.setVisibility(View.VISIBLE);
                             // Refresh replaces the list rather than appending to it. An empty
                             // result keeps the old adapter and items on screen.
-                            goodslists = JsonUtils.getGoodsList(arg0.result);
-                            goodslistsAdd = JsonUtils.getGoodsList(arg0.result);
+                            goodslists = JsonUtils.getGoodsList(responseInfo.result);
+                            goodslistsAdd = JsonUtils.getGoodsList(responseInfo.result);
                             if (goodslists.size() > 0) {
                                 goodsListAdapter = new GoodsListAdapter(getActivity());
                                 goodsListAdapter.setDatas(goodslists);
@@ -201,14 +201,14 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
                             + "/json/huodong.php?action=new&page=" + pageNum + "&asc", new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String message) {
                             pullToRefreshLayout.refreshFinish(1);
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             pageNum++;
-                            goodslistsAdd = JsonUtils.getGoodsList(arg0.result);
+                            goodslistsAdd = JsonUtils.getGoodsList(responseInfo.result);
                             // Appends the new page to the list the adapter was built from, so
                             // goodslists must still be the mutable list from earlier parsing.
                             for (int i = 0; i < goodslistsAdd.size(); i++) {
