@@ -83,7 +83,7 @@ public class ViewPagerTool {
 		if(mHandler==null){
 		mHandler = new Handler() {
 			@SuppressLint("HandlerLeak")
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				// A pager that has left its window (its screen is destroyed, or its row was made
 				// anew) stops turning, so the loop lets the screen go.
 				if(viewPager.getWindowToken()==null) return;
