@@ -158,21 +158,21 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		// time is the end time in epoch seconds. A non-numeric value throws NumberFormatException.
 		// Example: 93784 s remaining splits into 1 day, 2 h, 3 min and 4 s, giving "1天2:03:04".
 		// Minutes and seconds are padded to two digits; hours are not.
-		long j = Long.parseLong(time);
-		long timeMax = System.currentTimeMillis()/1000;
-		long timeCha = (j-timeMax);
+		long endTime = Long.parseLong(time);
+		long timeNow = System.currentTimeMillis()/1000;
+		long timeCha = (endTime-timeNow);
 		
-		long j1 = timeCha / 86400;
-		long j2 = (timeCha - (86400 * j1)) / 3600;
-		long j3 = (timeCha - (86400 * j1) - (3600 * j2)) / 60;
-		long j4 = timeCha - (86400 * j1) - (3600 * j2) - (60 * j3);
+		long day = timeCha / 86400;
+		long hour = (timeCha - (86400 * day)) / 3600;
+		long minute = (timeCha - (86400 * day) - (3600 * hour)) / 60;
+		long second = timeCha - (86400 * day) - (3600 * hour) - (60 * minute);
 		
-		String j5 = j3 < 10 ? "0" + j3 : j3 + "";
-		String j6 = j4 < 10 ? "0" + j4 : j4 + "";
+		String minuteText = minute < 10 ? "0" + minute : minute + "";
+		String secondText = second < 10 ? "0" + second : second + "";
 		// Zero or negative remaining time, or all fields zero, yields the ended text.
-		if (timeCha <= 0 || (j1 == 0 && j2 == 0 && j3 == 0 && j4 == 0)) return "活动已结束";
+		if (timeCha <= 0 || (day == 0 && hour == 0 && minute == 0 && second == 0)) return "活动已结束";
 		else 
-			return j1 + "天" + j2 + ":" + j5 + ":" + j6 ;
+			return day + "天" + hour + ":" + minuteText + ":" + secondText ;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {

@@ -85,19 +85,19 @@ public class ShanGouGoodsAdapter extends BaseAdapterMy<ShanGouGoods> {
 	public String getLiftTime(String time) {
 		// Same countdown format as in GoodsShanGouFragment. Example: 3661 s remaining gives
 		// "0天1:01:01". A non-numeric time throws NumberFormatException.
-		long j = Long.parseLong(time);
-		long timeMax = System.currentTimeMillis()/1000;
-		long timeCha = (j-timeMax);
+		long endTime = Long.parseLong(time);
+		long timeNow = System.currentTimeMillis()/1000;
+		long timeCha = (endTime-timeNow);
 		
-		long j1 = timeCha / 86400;
-		long j2 = (timeCha - (86400 * j1)) / 3600;
-		long j3 = (timeCha - (86400 * j1) - (3600 * j2)) / 60;
-		long j4 = timeCha - (86400 * j1) - (3600 * j2) - (60 * j3);
+		long day = timeCha / 86400;
+		long hour = (timeCha - (86400 * day)) / 3600;
+		long minute = (timeCha - (86400 * day) - (3600 * hour)) / 60;
+		long second = timeCha - (86400 * day) - (3600 * hour) - (60 * minute);
 		
-		String j5 = j3 < 10 ? "0" + j3 : j3 + "";
-		String j6 = j4 < 10 ? "0" + j4 : j4 + "";
-		if (timeCha <= 0 || (j1 == 0 && j2 == 0 && j3 == 0 && j4 == 0)) return "活动已结束";
+		String minuteText = minute < 10 ? "0" + minute : minute + "";
+		String secondText = second < 10 ? "0" + second : second + "";
+		if (timeCha <= 0 || (day == 0 && hour == 0 && minute == 0 && second == 0)) return "活动已结束";
 		else 
-			return j1 + "天" + j2 + ":" + j5 + ":" + j6 ;
+			return day + "天" + hour + ":" + minuteText + ":" + secondText ;
 	}
 }
