@@ -182,7 +182,6 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-			// Same 5000 ms UI-thread delay as pull-down before the next page is requested.
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -202,7 +201,6 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 							goodlistsAdd = JsonUtils.getGoodsSearch(info.result);
 							
 							Log.e("listAdd", goodlistsAdd.size()+"");
-							// New items are appended in server order after those already shown.
 							if(!(goodlistsAdd.size() == 0)){
 								for (int i = 0; i < goodlistsAdd.size(); i++) {
 									goodlists.add(goodlistsAdd.get(i));

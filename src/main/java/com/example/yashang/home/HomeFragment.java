@@ -79,7 +79,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// No data: the spinner goes and the user is told.
 				pb.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
@@ -111,7 +110,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Redraws the list whenever the fragment is shown again.
 		if(!hidden){
 			if(listAdapter!=null){
 				listAdapter.notifyDataSetChanged();

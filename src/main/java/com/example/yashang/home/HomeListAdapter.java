@@ -472,7 +472,6 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
 			tTime2 = se + "";
 		}
 		String tTime = day + "天" + hour + "小时" + tTime1 + "分" + tTime2 + "秒";
-		// Once the end time is reached or past, the text is the ended message.
 		if (lastTimes <= 0) {
 			tTime = "活动已结束";
 		}

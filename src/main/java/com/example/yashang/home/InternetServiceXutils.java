@@ -15,8 +15,6 @@ public class InternetServiceXutils {
 		// 设置数据的缓存时间
 		int Ex_Time = 1000 * 3;
 		http.configDefaultHttpCacheExpiry(Ex_Time);
-		// The request runs with a 5000 ms timeout and the 3-second cache expiry, and reports to
-		// callBack.
 		http.send(HttpRequest.HttpMethod.GET, url, callBack);
 	}
 

@@ -79,7 +79,6 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 								adapterBig.setDatas(searchsRed);
 								gvBig.setAdapter(adapterBig);
 								gvBig.setVisibility(View.VISIBLE);
-								// Keywords from index 2 on, e.g. 5 results give 2 red and 3 black.
 								for(int i=2;i<searchs.size();i++){
 									searchsBlack.add(searchs.get(i));
 								}

@@ -41,7 +41,6 @@ public class ViewPagerTool {
 		this.mActivity=mActivity;
 		this.banners = banners;
 		this.viewPager=viewPager;
-		// Builds image URLs from each banner's ad code in list order.
 		for(int i=0;i<banners.size();i++){
 			list.add("http://shop.example/data/afficheimg/"+banners.get(i).getAdCode());
 		}

@@ -42,7 +42,6 @@ public class GoodsListAdapter extends BaseAdapterMy<GoodsList>{
 		// positions.
 		final GoodsList list=datas.get(position);
 		if(datas.size()>0){
-			// The thumbnail value is passed both on its own and appended to the image base URL.
 			InternetUtil.getIamge(context, list.getGoodsThumb(), holder.iv, "http://shop.example/images/"+list.getGoodsThumb());
 			holder.tvName.setText(list.getGoodsName());
 			holder.tvPrice.setText(list.getShopPrice());
@@ -55,7 +54,6 @@ public class GoodsListAdapter extends BaseAdapterMy<GoodsList>{
 					//商品内容
 					Intent intent=new Intent(context,GoodActivity.class);
 					Bundle bundle=new Bundle();
-					// The detail screen is keyed by the goods id string under "id".
 					bundle.putString("id", list.getGoodsId());
 					intent.putExtras(bundle);
 					context.startActivity(intent);

@@ -90,7 +90,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		timer = new Timer();
 		countDown();
 		tvZk.setText(goods.getZk());
-		// The first page of goods comes from the sale's own link.
 		setAdapter(goods.getLink());
 	}
 	private void countDown() {
@@ -169,7 +168,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		
 		String minuteText = minute < 10 ? "0" + minute : minute + "";
 		String secondText = second < 10 ? "0" + second : second + "";
-		// Zero or negative remaining time, or all fields zero, yields the ended text.
 		if (timeCha <= 0 || (day == 0 && hour == 0 && minute == 0 && second == 0)) return "活动已结束";
 		else 
 			return day + "天" + hour + ":" + minuteText + ":" + secondText ;
@@ -208,7 +206,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Reselects the Home tab icon when this screen's view goes away.
 		MainActivity.instance.ivHome.setSelected(true);
 		pageNum = 1;
 	}
@@ -224,7 +221,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops the countdown so ticks cease while the fragment is not visible.
 		timer.cancel();
 		timer = null;
 	}

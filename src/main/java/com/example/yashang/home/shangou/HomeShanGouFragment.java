@@ -115,7 +115,6 @@ public class HomeShanGouFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Reselects the Home tab icon when this screen's view goes away.
 		MainActivity.instance.ivHome.setSelected(true);
 	}
 	@Override

@@ -103,7 +103,6 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        // Counts this first page as loaded before the response is parsed.
                         pageNum++;
                         sv.setVisibility(View.VISIBLE);
                         pb.setVisibility(View.GONE);
@@ -154,12 +153,9 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
 
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-            // The request runs from a Handler on the thread that received the gesture, 5000 ms
-            // later.
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // Refresh restarts paging from the first page before the URL is built.
                     pageNum = 1;
                     InternetServiceXutils.getDataUserXutis("http://store.example"
                             + "/json/huodong.php?action=new&page=" + pageNum + "&asc", new RequestCallBack<String>() {
@@ -264,7 +260,6 @@ public class HomeShangxinFragment extends Fragment implements View.OnClickListen
             default:
                 break;
         }
-        // Resets paging so a later view starts from page 1 again.
         pageNum = 1;
     }
 
