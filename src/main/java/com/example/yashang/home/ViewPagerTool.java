@@ -41,7 +41,6 @@ public class ViewPagerTool {
 		this.mActivity=mActivity;
 		this.banners = banners;
 		this.viewPager=viewPager;
-		// Builds image URLs from each banner's ad code in list order.
 		for(int i=0;i<banners.size();i++){
 			list.add("http://shop.example/data/afficheimg/"+banners.get(i).getAdCode());
 		}
@@ -83,7 +82,7 @@ public class ViewPagerTool {
 		if(mHandler==null){
 		mHandler = new Handler() {
 			@SuppressLint("HandlerLeak")
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				// A pager that has left its window (its screen is destroyed, or its row was made
 				// anew) stops turning, so the loop lets the screen go.
 				if(viewPager.getWindowToken()==null) return;
@@ -107,8 +106,8 @@ public class ViewPagerTool {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -137,17 +136,17 @@ public class ViewPagerTool {
 	@SuppressLint("NewApi")
 	class GuideOnPageChangeListener implements OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 	}

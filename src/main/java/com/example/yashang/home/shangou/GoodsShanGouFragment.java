@@ -90,7 +90,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		timer = new Timer();
 		countDown();
 		tvZk.setText(goods.getZk());
-		// The first page of goods comes from the sale's own link.
 		setAdapter(goods.getLink());
 	}
 	private void countDown() {
@@ -114,7 +113,7 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		// empty grid, so a pull-down asks again.
 		InternetServiceXutils.getDataUserXutis(url, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pb.setVisibility(View.GONE);
 				tvTitle.setText(goods.getName());
 				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
@@ -123,7 +122,7 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				refresh();
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// pageNum is incremented here and reset to 1 on refresh and in onDestroyView.
 				// Load-more never reads it.
 				pageNum++;
@@ -132,7 +131,7 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				adapter = new GoodListAdapter(getActivity());
 				// The grid's list is replaced by the parsed one, so onItemClick indexes the same
 				// list the adapter shows.
-				goodlists = JsonUtils.getGoodsShanGou(arg0.result);
+				goodlists = JsonUtils.getGoodsShanGou(responseInfo.result);
 				adapter.setDatas(goodlists);
 				gv.setAdapter(adapter);
 				// The refresh listener is attached only after the first load (or in onFailure),
@@ -158,27 +157,26 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 		// time is the end time in epoch seconds. A non-numeric value throws NumberFormatException.
 		// Example: 93784 s remaining splits into 1 day, 2 h, 3 min and 4 s, giving "1天2:03:04".
 		// Minutes and seconds are padded to two digits; hours are not.
-		long j = Long.parseLong(time);
-		long timeMax = System.currentTimeMillis()/1000;
-		long timeCha = (j-timeMax);
+		long endTime = Long.parseLong(time);
+		long timeNow = System.currentTimeMillis()/1000;
+		long timeCha = (endTime-timeNow);
 		
-		long j1 = timeCha / 86400;
-		long j2 = (timeCha - (86400 * j1)) / 3600;
-		long j3 = (timeCha - (86400 * j1) - (3600 * j2)) / 60;
-		long j4 = timeCha - (86400 * j1) - (3600 * j2) - (60 * j3);
+		long day = timeCha / 86400;
+		long hour = (timeCha - (86400 * day)) / 3600;
+		long minute = (timeCha - (86400 * day) - (3600 * hour)) / 60;
+		long second = timeCha - (86400 * day) - (3600 * hour) - (60 * minute);
 		
-		String j5 = j3 < 10 ? "0" + j3 : j3 + "";
-		String j6 = j4 < 10 ? "0" + j4 : j4 + "";
-		// Zero or negative remaining time, or all fields zero, yields the ended text.
-		if (timeCha <= 0 || (j1 == 0 && j2 == 0 && j3 == 0 && j4 == 0)) return "活动已结束";
+		String minuteText = minute < 10 ? "0" + minute : minute + "";
+		String secondText = second < 10 ? "0" + second : second + "";
+		if (timeCha <= 0 || (day == 0 && hour == 0 && minute == 0 && second == 0)) return "活动已结束";
 		else 
-			return j1 + "天" + j2 + ":" + j5 + ":" + j6 ;
+			return day + "天" + hour + ":" + minuteText + ":" + secondText ;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		Intent intent = new Intent(getActivity(),GoodActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("id", goodlists.get(arg2).getGoodsId());
+		bundle.putString("id", goodlists.get(position).getGoodsId());
 		intent.putExtras(bundle);
 		getActivity().startActivity(intent);
 	}
@@ -208,7 +206,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Reselects the Home tab icon when this screen's view goes away.
 		MainActivity.instance.ivHome.setSelected(true);
 		pageNum = 1;
 	}
@@ -224,7 +221,6 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops the countdown so ticks cease while the fragment is not visible.
 		timer.cancel();
 		timer = null;
 	}
@@ -236,17 +232,17 @@ public class GoodsShanGouFragment extends Fragment implements View.OnClickListen
 				public void handleMessage(Message msg) {
 					InternetServiceXutils.getDataUserXutis(goods.getLink(), new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String message) {
 							pullToRefreshLayout.refreshFinish(1);
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							pageNum=1;
 							// The old list is cleared and the adapter is pointed at the new one,
 							// so items and clicks stay in sync.
 							goodlists.clear();
-							goodlists = JsonUtils.getGoodsShanGou(arg0.result);
+							goodlists = JsonUtils.getGoodsShanGou(responseInfo.result);
 							adapter.setDatas(goodlists);
 							adapter.notifyDataSetChanged();
 							pullToRefreshLayout
