@@ -143,7 +143,7 @@ public class AddressActivity extends BaseActivity implements
 		InternetServiceXutils.getDataUserXutis(path, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 					 
 			{
 				
@@ -170,7 +170,7 @@ public class AddressActivity extends BaseActivity implements
 		InternetServiceXutils.getDataUserXutis(path, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 					 
 			{
 				
@@ -204,7 +204,7 @@ public class AddressActivity extends BaseActivity implements
 		InternetServiceXutils.getDataUserXutis(path, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 					 
 			{
 				
@@ -274,7 +274,7 @@ public class AddressActivity extends BaseActivity implements
 			http.send(HttpRequest.HttpMethod.POST, "http://store.example/json/user.php?action=address_add", params,new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) 
+				public void onFailure(HttpException error, String msg) 
 				{
 				}
 
@@ -292,7 +292,7 @@ public class AddressActivity extends BaseActivity implements
 					http.send(HttpRequest.HttpMethod.POST, "http://store.example/json/user.php?action=address_add", params,new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1)
+						public void onFailure(HttpException error, String msg)
 								 
 						{
 						}

@@ -53,7 +53,7 @@ public class AddressAdapter extends BaseAdapterMy<Address>
 			http.send(HttpRequest.HttpMethod.POST, "http://store.example/json/user.php?action=address_del", params,new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1)
+				public void onFailure(HttpException error, String msg)
 						 
 				{
 				}
@@ -119,7 +119,7 @@ public class AddressAdapter extends BaseAdapterMy<Address>
 					http.send(HttpRequest.HttpMethod.POST, "http://store.example/json/user.php?action=address_add", params,new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1)
+					public void onFailure(HttpException error, String msg)
 							 
 					{
 					}

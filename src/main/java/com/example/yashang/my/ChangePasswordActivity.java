@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			http.send(HttpRequest.HttpMethod.POST, "https://store.example/json/user.php?action=edit_password", params,new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) 
+				public void onFailure(HttpException error, String msg) 
 				{
 					Toast.makeText(ChangePasswordActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}

@@ -66,8 +66,8 @@ public class DingDanDetailAdapter extends BaseAdapterMy<MyGoodslist> implements 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int position = (Integer) arg0.getTag();
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
 		Intent intent = new Intent(context, GoodPinLunFragment.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("good", datas.get(position));

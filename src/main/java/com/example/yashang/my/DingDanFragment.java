@@ -60,14 +60,14 @@ public class DingDanFragment extends Fragment implements OnClickListener, OnItem
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							dingdans.clear();
-							dingdans = JsonUtils.getDingDan(arg0.result);
+							dingdans = JsonUtils.getDingDan(responseInfo.result);
 							adapter = new DingDanAdapter(getActivity());
 							if (dingdans.size() != 0) {
 								adapter.setDatas(dingdans);
@@ -81,8 +81,8 @@ public class DingDanFragment extends Fragment implements OnClickListener, OnItem
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dingdan_iv_left:
 			getFragmentManager().popBackStack();
 			break;
@@ -93,11 +93,11 @@ public class DingDanFragment extends Fragment implements OnClickListener, OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		if (dingdans.size() != 0) {
 			Intent intent = new Intent(getActivity(), DingdanDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("detail", dingdans.get(arg2));
+			bundle.putSerializable("detail", dingdans.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

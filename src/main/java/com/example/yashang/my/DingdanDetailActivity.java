@@ -132,8 +132,8 @@ public class DingdanDetailActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.detail_iv_left:
 			finish();
 			break;
@@ -171,8 +171,8 @@ public class DingdanDetailActivity extends BaseActivity implements OnClickListen
 	private OnCheckedChangeListener listenerJ = new OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
 				cbJfen.setChecked(true);
 				cbYilian.setChecked(false);
 				cbWeixin.setChecked(false);
@@ -187,8 +187,8 @@ public class DingdanDetailActivity extends BaseActivity implements OnClickListen
 	private OnCheckedChangeListener listenerY = new OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
 				cbJfen.setChecked(false);
 				cbYilian.setChecked(true);
 				cbWeixin.setChecked(false);
@@ -203,8 +203,8 @@ public class DingdanDetailActivity extends BaseActivity implements OnClickListen
 	private OnCheckedChangeListener listenerW = new OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
 				cbJfen.setChecked(false);
 				cbYilian.setChecked(false);
 				cbWeixin.setChecked(true);
@@ -220,8 +220,8 @@ public class DingdanDetailActivity extends BaseActivity implements OnClickListen
 	private OnCheckedChangeListener listenerZ = new OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
 				cbJfen.setChecked(false);
 				cbYilian.setChecked(false);
 				cbWeixin.setChecked(false);

@@ -53,8 +53,8 @@ public class DizhiFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dizhi_iv_left:
 			getFragmentManager().popBackStack();
 			break;

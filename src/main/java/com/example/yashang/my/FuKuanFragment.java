@@ -77,7 +77,7 @@ public class FuKuanFragment extends Fragment implements View.OnClickListener,
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 						}
 					});

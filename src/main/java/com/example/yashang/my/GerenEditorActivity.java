@@ -125,7 +125,7 @@ public class GerenEditorActivity extends Fragment {
 						params, new RequestCallBack<String>() {
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 
 								switch (which) {
 								case 2:// 昵称
@@ -150,8 +150,8 @@ public class GerenEditorActivity extends Fragment {
 							}
 
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException error,
+									String msg) {
 								Toast.makeText(MainActivity.instance, "修改失败", 0).show();
 								if (isAdded()) // 已按返回时不再弹出
 									getFragmentManager().popBackStack();

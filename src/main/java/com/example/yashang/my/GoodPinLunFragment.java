@@ -57,13 +57,13 @@ public class GoodPinLunFragment extends BaseActivity {
 				http.send(HttpRequest.HttpMethod.POST, "http://mall.example/json/index.php?action=comment_add", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Toast.makeText(GoodPinLunFragment.this, "评论成功", 0).show();
 						finish();
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(GoodPinLunFragment.this, "评论失败", 0).show();
 					}
 				});

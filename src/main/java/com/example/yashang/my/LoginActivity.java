@@ -100,12 +100,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		InternetServiceXutils.getDataUserXutis("http://shop.example/json/user.php?action=cart&user_id="+MainActivity.instance.userInfo.getUserId(),new RequestCallBack<String>() {
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				gouwus = JsonUtils.getGouWu(arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				gouwus = JsonUtils.getGouWu(responseInfo.result);
 				//获得数据库里商品集合
 				GouWuDao dao = GouWuDao.getGouWuDao(new OpenHelper(LoginActivity.this));
 				gouwusB = dao.findGouWu();
@@ -156,12 +156,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				params.addBodyParameter("list", list);
 				http.send(HttpRequest.HttpMethod.POST, "http://shop.example/json/user.php?action=cart_add2", params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> answer) {
 						dao.deleteGouWu(); // 上传成功后再清空本地购物车
 					}
 				});
@@ -192,15 +192,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		http.send(HttpRequest.HttpMethod.POST, "https://shop.example/json/user.php?action=login", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String userId = null;
 				try {
-					JSONObject data = new JSONObject(arg0.result);
+					JSONObject data = new JSONObject(responseInfo.result);
 					userId = data.getString("user_id");
 					data.getString("user_name");
 				} catch (JSONException e) {
@@ -208,13 +208,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				InternetServiceXutils.getDataUserXutis("http://shop.example/json/user.php?action=info&user_id=" + userId, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> answer) {
 
-						UserInfo userInfo = JsonUtils.getUserInfo(arg0.result);
+						UserInfo userInfo = JsonUtils.getUserInfo(answer.result);
 						MainActivity.instance.userInfo = userInfo;
 						if (userInfo == null) {
 							Toast.makeText(LoginActivity.this, "您输入的账号或密码有误，请重新登录！", Toast.LENGTH_SHORT).show();
@@ -230,12 +230,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								InternetServiceXutils.getDataUserXutis("http://shop.example/json/user.php?action=address&user_id=" + MainActivity.instance.userInfo.getUserId(),
 										new RequestCallBack<String>() {
 									@Override
-									public void onFailure(HttpException arg0, String arg1) {
+									public void onFailure(HttpException error, String msg) {
 									}
 
 									@Override
-									public void onSuccess(ResponseInfo<String> arg0) {
-										MainActivity.instance.addresss = JsonUtils.getAddress(arg0.result);    
+									public void onSuccess(ResponseInfo<String> reply) {
+										MainActivity.instance.addresss = JsonUtils.getAddress(reply.result);    
 									}
 								});
 								setStatement();

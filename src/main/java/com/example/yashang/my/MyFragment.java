@@ -108,12 +108,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			
 			InternetServiceXutils.getDataUserXutis("http://shop.example/json/order.php?action=orders&user_id=" + MainActivity.instance.userInfo.getUserId(), new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					dingdans = JsonUtils.getDingDan(arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					dingdans = JsonUtils.getDingDan(responseInfo.result);
 					fukuans.clear();
 					fahuos.clear();
 					pingluns.clear();
@@ -157,8 +157,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.my_tv_setting:
 			intent = new Intent(getActivity(), SettingActivity.class);
 			getActivity().startActivity(intent);

@@ -240,14 +240,14 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                         "https://mall.example/json/user.php?action=edit_info",
                         params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0,
-                                    String arg1) {
+                            public void onFailure(HttpException error,
+                                    String msg) {
                                 Toast.makeText(getActivity(), "修改失败",
                                         Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if (sex.equals("0")) {
                                     tvSex.setText("女");
                                     MainActivity.instance.userInfo
@@ -311,15 +311,15 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                                 "https://mall.example/json/user.php?action=edit_info",
                                 params, new RequestCallBack<String>() {
                                     @Override
-                                    public void onFailure(HttpException arg0,
-                                            String arg1) {
+                                    public void onFailure(HttpException error,
+                                            String msg) {
                                         Toast.makeText(getActivity(), "修改失败",
                                                 Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onSuccess(
-                                            ResponseInfo<String> arg0) {
+                                            ResponseInfo<String> responseInfo) {
                                         tvBirthday.setText(String.format(
                                                 "%d-%d-%d", year,
                                                 monthOfYear + 1, dayOfMonth));
@@ -397,12 +397,12 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         ivHead.setImageBitmap(bitmap);
                     }
                 });
@@ -580,13 +580,13 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT)
                                 .show();
                         // 设置到内存中
@@ -597,16 +597,16 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
 
                                     @Override
                                     public void onSuccess(
-                                            ResponseInfo<String> arg0) {
+                                            ResponseInfo<String> answer) {
                                         UserInfo userInfo = JsonUtils
-                                                .getUserInfo(arg0.result);
+                                                .getUserInfo(answer.result);
                                         
                                         MainActivity.instance.userInfo = userInfo;
                                     }
 
                                     @Override
-                                    public void onFailure(HttpException arg0,
-                                            String arg1) {
+                                    public void onFailure(HttpException error,
+                                            String msg) {
 
                                     }
                                 });

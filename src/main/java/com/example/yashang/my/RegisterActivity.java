@@ -90,25 +90,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			InternetServiceXutils.getDataUserXutis(Constant.Internet.URL_USERNAME + userName, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					if (isExist(arg0.result)) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (isExist(responseInfo.result)) {
 						Toast.makeText(RegisterActivity.this, "该用户名已被注册", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					InternetServiceXutils.getDataUserXutis(Constant.Internet.URL_EMAIL + email, new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							if (isExist(arg0.result)) {
+						public void onSuccess(ResponseInfo<String> answer) {
+							if (isExist(answer.result)) {
 								Toast.makeText(RegisterActivity.this, "该邮箱已被注册", Toast.LENGTH_SHORT).show();
 							} else {
 								postHttp();
@@ -129,15 +129,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		http.send(HttpRequest.HttpMethod.POST, Constant.Internet.URL_REGISTER, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String userId = null;
 				try {
-					JSONObject data = new JSONObject(arg0.result);
+					JSONObject data = new JSONObject(responseInfo.result);
 					userId = data.optString("user_id", null);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -446,7 +446,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 		params.addBodyParameter("upload", result);
 		http.send(HttpMethod.POST, "http://mall.example/json/order.php?action=message" , params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(TuiActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override

@@ -46,7 +46,7 @@ public class YueFragment extends Fragment implements OnClickListener{
 				tvJifen.setText(responseInfo.result.replace("\"", ""));
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(MainActivity.instance, "获取信息失败", Toast.LENGTH_SHORT).show();
 			}
 		});
