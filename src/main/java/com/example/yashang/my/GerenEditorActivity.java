@@ -143,7 +143,7 @@ public class GerenEditorActivity extends Fragment {
 								default:
 									break;
 								}
-								Toast.makeText(MainActivity.instance, "修改成功", 0).show();
+								Toast.makeText(MainActivity.instance, "修改成功", Toast.LENGTH_SHORT).show();
 								if (isAdded()) // 已按返回时不再弹出
 									getFragmentManager().popBackStack();
 								et.setText("");
@@ -152,7 +152,7 @@ public class GerenEditorActivity extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								Toast.makeText(MainActivity.instance, "修改失败", 0).show();
+								Toast.makeText(MainActivity.instance, "修改失败", Toast.LENGTH_SHORT).show();
 								if (isAdded()) // 已按返回时不再弹出
 									getFragmentManager().popBackStack();
 								et.setText("");

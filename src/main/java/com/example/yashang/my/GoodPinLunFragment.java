@@ -58,13 +58,13 @@ public class GoodPinLunFragment extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Toast.makeText(GoodPinLunFragment.this, "评论成功", 0).show();
+						Toast.makeText(GoodPinLunFragment.this, "评论成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(GoodPinLunFragment.this, "评论失败", 0).show();
+						Toast.makeText(GoodPinLunFragment.this, "评论失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
