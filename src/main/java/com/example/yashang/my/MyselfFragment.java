@@ -82,8 +82,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
     private UserInfo userInfo;
 
     @Override
-    public View onCreateView(android.view.LayoutInflater inflater,
-            android.view.ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.inflate_fragment_myself, null);
 
         initView();

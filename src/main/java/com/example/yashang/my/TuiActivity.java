@@ -272,7 +272,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 			}
 		});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 			@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
