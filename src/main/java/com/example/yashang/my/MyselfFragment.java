@@ -174,7 +174,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
 
     private void popwindowSex() {
         sex = userInfo.getSex(); // 不勾选时保持原来的性别
-        View view = (View) LayoutInflater.from(getActivity()).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.dialog_sex, null);
         final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
