@@ -598,10 +598,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                                     @Override
                                     public void onSuccess(
                                             ResponseInfo<String> answer) {
-                                        UserInfo userInfo = JsonUtils
+                                        MainActivity.instance.userInfo = JsonUtils
                                                 .getUserInfo(answer.result);
-                                        
-                                        MainActivity.instance.userInfo = userInfo;
                                     }
 
                                     @Override
