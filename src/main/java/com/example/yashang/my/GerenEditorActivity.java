@@ -125,7 +125,7 @@ public class GerenEditorActivity extends Fragment {
 						params, new RequestCallBack<String>() {
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 
 								switch (which) {
 								case 2:// 昵称
@@ -143,16 +143,16 @@ public class GerenEditorActivity extends Fragment {
 								default:
 									break;
 								}
-								Toast.makeText(MainActivity.instance, "修改成功", 0).show();
+								Toast.makeText(MainActivity.instance, "修改成功", Toast.LENGTH_SHORT).show();
 								if (isAdded()) // 已按返回时不再弹出
 									getFragmentManager().popBackStack();
 								et.setText("");
 							}
 
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
-								Toast.makeText(MainActivity.instance, "修改失败", 0).show();
+							public void onFailure(HttpException error,
+									String msg) {
+								Toast.makeText(MainActivity.instance, "修改失败", Toast.LENGTH_SHORT).show();
 								if (isAdded()) // 已按返回时不再弹出
 									getFragmentManager().popBackStack();
 								et.setText("");

@@ -57,14 +57,14 @@ public class GoodPinLunFragment extends BaseActivity {
 				http.send(HttpRequest.HttpMethod.POST, "http://mall.example/json/index.php?action=comment_add", params, new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Toast.makeText(GoodPinLunFragment.this, "评论成功", 0).show();
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Toast.makeText(GoodPinLunFragment.this, "评论成功", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(GoodPinLunFragment.this, "评论失败", 0).show();
+					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(GoodPinLunFragment.this, "评论失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

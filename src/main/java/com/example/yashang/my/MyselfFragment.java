@@ -82,8 +82,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
     private UserInfo userInfo;
 
     @Override
-    public View onCreateView(android.view.LayoutInflater inflater,
-            android.view.ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.inflate_fragment_myself, null);
 
         initView();
@@ -174,7 +174,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
 
     private void popwindowSex() {
         sex = userInfo.getSex(); // 不勾选时保持原来的性别
-        View view = (View) LayoutInflater.from(getActivity()).inflate(
+        View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.dialog_sex, null);
         final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.show();
@@ -240,14 +240,14 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                         "https://mall.example/json/user.php?action=edit_info",
                         params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0,
-                                    String arg1) {
+                            public void onFailure(HttpException error,
+                                    String msg) {
                                 Toast.makeText(getActivity(), "修改失败",
                                         Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if (sex.equals("0")) {
                                     tvSex.setText("女");
                                     MainActivity.instance.userInfo
@@ -311,15 +311,15 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                                 "https://mall.example/json/user.php?action=edit_info",
                                 params, new RequestCallBack<String>() {
                                     @Override
-                                    public void onFailure(HttpException arg0,
-                                            String arg1) {
+                                    public void onFailure(HttpException error,
+                                            String msg) {
                                         Toast.makeText(getActivity(), "修改失败",
                                                 Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
                                     public void onSuccess(
-                                            ResponseInfo<String> arg0) {
+                                            ResponseInfo<String> responseInfo) {
                                         tvBirthday.setText(String.format(
                                                 "%d-%d-%d", year,
                                                 monthOfYear + 1, dayOfMonth));
@@ -397,12 +397,12 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         ivHead.setImageBitmap(bitmap);
                     }
                 });
@@ -580,13 +580,13 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT)
                                 .show();
                         // 设置到内存中
@@ -597,16 +597,14 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
 
                                     @Override
                                     public void onSuccess(
-                                            ResponseInfo<String> arg0) {
-                                        UserInfo userInfo = JsonUtils
-                                                .getUserInfo(arg0.result);
-                                        
-                                        MainActivity.instance.userInfo = userInfo;
+                                            ResponseInfo<String> answer) {
+                                        MainActivity.instance.userInfo = JsonUtils
+                                                .getUserInfo(answer.result);
                                     }
 
                                     @Override
-                                    public void onFailure(HttpException arg0,
-                                            String arg1) {
+                                    public void onFailure(HttpException error,
+                                            String msg) {
 
                                     }
                                 });

@@ -272,7 +272,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 			}
 		});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 			@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -446,7 +446,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 		params.addBodyParameter("upload", result);
 		http.send(HttpMethod.POST, "http://mall.example/json/order.php?action=message" , params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(TuiActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
