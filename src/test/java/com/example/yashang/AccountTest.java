@@ -151,8 +151,7 @@ public class AccountTest {
 		String counts = n[0] + " " + n[1] + " " + n[2] + " " + n[3];
 		App.waitFor(() -> counts.equals(badges(main)));
 		assertEquals("test", text(main, R.id.my_tv_username));
-		App.waitFor(() -> headBitmap(main, R.id.my_iv_head) != null);
-		assertEquals(64, headBitmap(main, R.id.my_iv_head).getWidth());
+		App.waitFor(() -> headBitmap(main, R.id.my_iv_head) != null && headBitmap(main, R.id.my_iv_head).getWidth() == 64);
 
 		MainActivity guest = guest();
 		guest.ivMy.performClick();
