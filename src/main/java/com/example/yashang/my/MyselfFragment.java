@@ -67,7 +67,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
     private RelativeLayout rlHead, rlNickName, rlSex, rlBirthday, rlPhone,
             rlIDCard, rlEmail;
     private TextView tvNickName, tvSex, tvBirthday, tvPhone, tvIDCard, tvEmail,
-            tvTakePhoto, tvPhotoSelect;;
+            tvTakePhoto, tvPhotoSelect;
 
     private PopupWindow popWindow;
     private LinearLayout ll;
@@ -89,7 +89,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
         initView();
         initData();
         return view;
-    };
+    }
 
     private void initView() {
         ll = (LinearLayout) view.findViewById(R.id.layout);
@@ -124,7 +124,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener,
         tvIDCard.setOnClickListener(this);
         rlEmail.setOnClickListener(this);
         tvEmail.setOnClickListener(this);
-    };
+    }
 
     private void initData() {
         userInfo = MainActivity.instance.userInfo;

@@ -200,7 +200,7 @@ public class TuiActivity extends BaseActivity implements OnClickListener,OnUploa
 
 	private void toUploadFile() {    
 		String fileKey = "pic";   
-		UploadUtil uploadUtil = UploadUtil.getInstance();;   
+		UploadUtil uploadUtil = UploadUtil.getInstance();   
 		uploadUtil.setOnUploadProcessListener(this);  //设置监听器监听上传状态
 
 		Map<String, String> params = new HashMap<String, String>();     
