@@ -134,8 +134,6 @@ public class ClassifyGoodListFragment extends Fragment implements View.OnClickLi
         });
     }
 
-    ;
-
 
     protected void refresh() {
         /*
